@@ -1,0 +1,139 @@
+package com.evvavo.cobradiario;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Routes are created only on the server; nothing is stored locally.
+ */
+public class CrearRutas extends AppCompatActivity {
+    Button crearRuta;
+    EditText claveRuta;
+    EditText nombreRuta;
+    EditText nombreCobrador;
+    /**
+     * These fields reuse names from the withdrawal screen but hold the route name, collector, key
+     * and button caption.
+     */
+    String valorretiro;
+    String tiporetiro;
+    String comentarioretiro;
+    String comentarioretiro2;
+    String idruta;
+    String grupo = "1";
+
+    SweetAlertDialog pDialog;
+    SweetAlertDialog pError;
+
+    RequestQueue queue;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crear_rutas);
+        nombreRuta = (EditText) findViewById(R.id.nombreRuta);
+        nombreCobrador = (EditText) findViewById(R.id.nombreCobrador);
+        claveRuta = (EditText) findViewById(R.id.claveRuta);
+        crearRuta = (Button) findViewById(R.id.crearRuta);
+        crearRuta.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                valorretiro = nombreRuta.getText().toString();
+                tiporetiro = nombreCobrador.getText().toString();
+                comentarioretiro = claveRuta.getText().toString();
+                // This reads the button's own caption, not a form field, so the check passes as
+                // long as the button has text.
+                comentarioretiro2 = crearRuta.getText().toString();
+                if(valorretiro.equals("")||tiporetiro.equals("")||comentarioretiro.equals("")|| comentarioretiro2.equals("")){
+                    Error();
+                }else{
+                    MicrearRuta();
+                }
+            }
+        });
+        queue = Volley.newRequestQueue(this);
+    }
+
+    /**
+     * The route key is sent as "codigo" and grupo is always "1".
+     */
+    public void MicrearRuta(){
+
+
+        String url = "https://servidor.cobros.example/appmovil/guardar.ruta.php";
+
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>()
+                {
+                    @Override
+                    public void onResponse(String response) {
+                        Log.d("Response", response);
+                        // Only the exact body "ok" is treated as saved.
+                        if(response.equals("ok")){
+                            Toast.makeText(CrearRutas.this, "Se guardo", Toast.LENGTH_SHORT).show();
+                        }else{
+                            Toast.makeText(CrearRutas.this, "Se presento un error", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                },
+                new com.android.volley.Response.ErrorListener()
+                {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.d("Response", String.valueOf(error));
+                        // A failed request also shows the success dialog and clears the form.
+                        Enviado();
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> getParams()
+            {
+                Map<String, String>  params = new HashMap<String, String>();
+                params.put("codigo", claveRuta.getText().toString());
+                params.put("nombre", nombreRuta.getText().toString());
+                params.put("cobrador", nombreCobrador.getText().toString());
+                params.put("grupo", "1");
+
+                return params;
+            }
+
+
+        };
+
+
+        queue.add(postRequest);
+    }
+    public void Error(){
+        pError = new SweetAlertDialog(CrearRutas.this, SweetAlertDialog.ERROR_TYPE);
+        pError.setTitleText("Error!");
+        pError.setContentText("Ingrese todos los datos correctamente!");
+        pError.show();
+    }
+
+    public void Enviado(){
+        pDialog = new SweetAlertDialog(CrearRutas.this, SweetAlertDialog.SUCCESS_TYPE);
+        pDialog.setTitleText("Felicidades!");
+        pDialog.setContentText("Datos guardados correctamente!");
+        pDialog.show();
+        claveRuta.setText("");
+        nombreRuta.setText("");
+        nombreCobrador.setText("");
+    }
+}

@@ -1,0 +1,90 @@
+package com.evvavo.cobradiario.Util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvavo.cobradiario.GestorPrestamos;
+import com.evvavo.cobradiario.Model.listarprestamos;
+import com.evvavo.cobradiario.R;
+
+import java.util.List;
+
+/**
+ * Shows one card per loan; tapping opens GestorPrestamos with the loan id.
+ */
+public class ListaPrestamosRecyclerAdapter extends RecyclerView.Adapter<ListaPrestamosRecyclerAdapter.MyViewHolder> {
+
+    private Context mContext;
+    private List<listarprestamos> mData;
+
+    public ListaPrestamosRecyclerAdapter(Context mContext, List<listarprestamos> mData) {
+        this.mContext = mContext;
+        this.mData = mData;
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view;
+        MyViewHolder viewHolder;
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        // attachToRoot is false because RecyclerView adds the view itself.
+        view = inflater.inflate(R.layout.listarprestamos,parent,false);
+        viewHolder = new MyViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int i) {
+
+        holder.clientePrestamo.setText(mData.get(i).getCliente());
+        holder.valorPrestamo.setText("Prestamo : "+mData.get(i).getPrestamo());
+        holder.interesesPrestamo.setText("Intereses : "+mData.get(i).getIntereses());
+        holder.tcobrarPrestamo.setText("Total a cobrar : "+mData.get(i).getTotalCobrar());
+
+        // The listener captures the bind position, so it is correct only while the list is not
+        // reordered without a rebind.
+        holder.verListarPrestamoId.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent( v.getContext(),GestorPrestamos.class);
+                // GestorPrestamos reads the id under the key "parametro".
+                intent.putExtra("parametro", mData.get(i).getIdprestamos());
+                v.getContext().startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // Item count follows the shared list directly; mutating it needs a notify call.
+        return mData.size();
+    }
+
+    /**
+     * Holds the five text views found once when the holder is created; cardView is declared but
+     * not set here.
+     */
+    public static class MyViewHolder extends RecyclerView.ViewHolder{
+        TextView clientePrestamo, valorPrestamo, interesesPrestamo, tcobrarPrestamo, verListarPrestamoId;
+        CardView cardView;
+
+        public MyViewHolder(View itemView){
+            super(itemView);
+
+            clientePrestamo = (TextView) itemView.findViewById(R.id.clientePrestamo);
+            valorPrestamo = (TextView) itemView.findViewById(R.id.valorPrestamo);
+            interesesPrestamo = (TextView) itemView.findViewById(R.id.interesesPrestamo);
+            tcobrarPrestamo = (TextView) itemView.findViewById(R.id.tcobrarPrestamo);
+            verListarPrestamoId = (TextView) itemView.findViewById(R.id.verListarPrestamoId);
+        }
+    }
+
+}
