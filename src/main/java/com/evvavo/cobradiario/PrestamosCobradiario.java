@@ -39,8 +39,10 @@ public class PrestamosCobradiario extends AppCompatActivity  {
             public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
                 switch (menuItem.getItemId()){
                     case  R.id.navigation_home:
+                        setFrament(miMenu);
                         return true;
                     case R.id.navigation_dashboard:
+                        setFrament(new Rutas());
                         return true;
                 }
                 return false;

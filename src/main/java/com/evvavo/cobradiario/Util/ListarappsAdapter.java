@@ -1,6 +1,7 @@
 package com.evvavo.cobradiario.Util;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -27,13 +28,26 @@ public class ListarappsAdapter extends ArrayAdapter<Listarapps> {
     }
 
     /**
-     * Returns convertView as given with no inflate or binding, so on a first pass it hands back
-     * null.
+     * Inflates R.layout.listarapps when there is no view to reuse and shows the route's name and
+     * figures in it.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-
-
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.listarapps, parent, false);
+            holder = new ViewHolder();
+            holder.nombre = convertView.findViewById(R.id.listarNombreRuta);
+            holder.description = convertView.findViewById(R.id.datosListarRuta);
+            convertView.findViewById(R.id.verListarRutas).setVisibility(View.GONE);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        Listarapps ruta = mProducts.get(position);
+        holder.nombre.setText(ruta.getNombre());
+        holder.description.setText("Prestamos: " + ruta.getMiprestamos() + "  Capital: $ " + ruta.getCapital()
+                + "  Intereses: $ " + ruta.getMiganancias());
         return convertView;
     }
 

@@ -1,0 +1,116 @@
+package com.evvavo.cobradiario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** Drives the app's screens the way a user does: taps, typed text, what is shown. */
+final class Pantallas {
+
+    private Pantallas() {
+    }
+
+    static PrestamosCobradiario abrirApp() {
+        return Robolectric.buildActivity(PrestamosCobradiario.class).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Volley answers on the main looper: lets it run until the condition holds. */
+    static void esperar(BooleanSupplier condicion) {
+        long fin = System.currentTimeMillis() + 15000;
+        idle();
+        while (!condicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > fin) fail("timed out waiting for the screen");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    static Fragment enMarco(FragmentActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.framento);
+    }
+
+    static void tocar(View raiz, int id) {
+        raiz.findViewById(id).performClick();
+        idle();
+    }
+
+    static void escribir(View raiz, int id, String texto) {
+        ((TextView) raiz.findViewById(id)).setText(texto);
+    }
+
+    static String texto(View raiz, int id) {
+        return ((TextView) raiz.findViewById(id)).getText().toString();
+    }
+
+    static View raiz(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static SweetAlertDialog dialogo() {
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void dialogo(int tipo, String contenido) {
+        SweetAlertDialog d = dialogo();
+        assertNotNull("no dialog shown", d);
+        assertEquals(contenido, d.getContentText());
+        assertEquals(tipo, d.getAlerType());
+    }
+
+    /** The rows of a list, laid out so that they exist as views. */
+    static int filas(RecyclerView lista) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 20000);
+        return lista.getChildCount();
+    }
+
+    /** The laid-out row whose text view {@code id} shows {@code valor}. */
+    static View fila(RecyclerView lista, int id, String valor) {
+        for (int i = 0; i < filas(lista); i++) {
+            if (valor.equals(texto(lista.getChildAt(i), id))) return lista.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + valor);
+    }
+
+    /** Starts, as the system would, the activity that {@code desde} asked for. */
+    static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+        Intent intent = shadowOf(desde).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(clase.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(clase, intent).setup().get();
+    }
+
+    /** Menu card, then the route's "ver" in ListarRutas. */
+    static void verRuta(PrestamosCobradiario app, int tarjeta, String ruta) {
+        tocar(raiz(app), tarjeta);
+        RecyclerView rutas = enMarco(app).getView().findViewById(R.id.rutas_recyclerview_id);
+        tocar(fila(rutas, R.id.listarNombreRuta, ruta), R.id.verListarRutas);
+    }
+}
