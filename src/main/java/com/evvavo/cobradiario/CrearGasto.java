@@ -70,13 +70,13 @@ public class CrearGasto extends AppCompatActivity {
         queue = Volley.newRequestQueue(this);
     }
     /**
-     * Stores the expense only in the local SQLite database; the fixed "gasto" is saved as the
-     * type, not what was typed in tipoGasto.
+     * Stores the expense only in the local SQLite database, with what was typed in tipoGasto as
+     * its description.
      */
     public void registrarGasto(){
         helper.abrir();
         helper.insertarGastos(idruta, valorGastado.getText().toString(),
-                "gasto", comentarioGasto.getText().toString(), grupo);
+                tipoGasto.getText().toString(), comentarioGasto.getText().toString(), grupo);
         // The helper is opened and closed around each insert, so no connection is held between
         // clicks.
         helper.close();
