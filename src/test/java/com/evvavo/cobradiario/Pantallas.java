@@ -76,7 +76,7 @@ final class Pantallas {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static void dialogo(int tipo, String contenido) {
+    static void comprobarDialogo(int tipo, String contenido) {
         SweetAlertDialog d = dialogo();
         assertNotNull("no dialog shown", d);
         assertEquals(contenido, d.getContentText());

@@ -1,6 +1,7 @@
 package com.evvavo.cobradiario;
 
 import static com.evvavo.cobradiario.Pantallas.abrirApp;
+import static com.evvavo.cobradiario.Pantallas.comprobarDialogo;
 import static com.evvavo.cobradiario.Pantallas.dialogo;
 import static com.evvavo.cobradiario.Pantallas.enMarco;
 import static com.evvavo.cobradiario.Pantallas.escribir;
@@ -117,7 +118,7 @@ public class TrabajosLocalesTest {
         assertEquals("120000.0", texto(v, R.id.totalCobrarCliente));
 
         tocar(v, R.id.guardarPrestamoCliente);
-        Pantallas.dialogo(SweetAlertDialog.SUCCESS_TYPE, "Datos guardados correctamente!");
+        comprobarDialogo(SweetAlertDialog.SUCCESS_TYPE, "Datos guardados correctamente!");
         assertEquals("[C09|Marta Gil|2|diario|100000|20000.0|24|5000.0|120000.0|1]",
                 filasDe("SELECT codigoCliente,nombreCliente,rutas,metododepago,valorPrestar,ganancias,numeroCuotas,"
                         + "valorCuotas,valorCobrar,grupo FROM prestamos").toString());
@@ -132,12 +133,12 @@ public class TrabajosLocalesTest {
         escribir(v, R.id.prestamoCliente, "100000");
         escribir(v, R.id.cuotasCliente, "24");
         tocar(v, R.id.calcularPrestamoCliente);
-        Pantallas.dialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
+        comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
         assertEquals("$ 0", texto(v, R.id.totalCobrarCliente));
 
         dialogo().dismiss();
         tocar(v, R.id.guardarPrestamoCliente);
-        Pantallas.dialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
+        comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
         assertEquals(0, filasDe("SELECT * FROM prestamos").size());
     }
 
@@ -149,7 +150,7 @@ public class TrabajosLocalesTest {
         escribir(v, R.id.tipoGasto, "gasolina");
         escribir(v, R.id.comentarioGasto, "moto");
         tocar(v, R.id.crearGasto);
-        Pantallas.dialogo(SweetAlertDialog.SUCCESS_TYPE, "Datos guardados correctamente!");
+        comprobarDialogo(SweetAlertDialog.SUCCESS_TYPE, "Datos guardados correctamente!");
         assertEquals("[1|15000|gasolina|moto|1]",
                 filasDe("SELECT ruta,gasto,descripcion,comentario,grupo FROM gastos").toString());
     }
@@ -161,7 +162,7 @@ public class TrabajosLocalesTest {
         escribir(v, R.id.valorGastado, "15000");
         escribir(v, R.id.comentarioGasto, "moto");
         tocar(v, R.id.crearGasto);
-        Pantallas.dialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
+        comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
         assertEquals(0, filasDe("SELECT * FROM gastos").size());
     }
 
@@ -192,11 +193,11 @@ public class TrabajosLocalesTest {
         assertEquals("2.0", texto(pagos, R.id.cuotasCobradasClientePago));
 
         tocar(pagos, R.id.guardarCuotaClientePago);
-        Pantallas.dialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
+        comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
         assertEquals(0, filasDe("SELECT * FROM pagos").size());
         escribir(pagos, R.id.ingresarcuotasClientePago, "5000");
         tocar(pagos, R.id.guardarCuotaClientePago);
-        Pantallas.dialogo(SweetAlertDialog.SUCCESS_TYPE, "Datos guardados correctamente!");
+        comprobarDialogo(SweetAlertDialog.SUCCESS_TYPE, "Datos guardados correctamente!");
         assertEquals("[101|5000|Total|1]", filasDe("SELECT idprestamo,valor,tipo,grupo FROM pagos").toString());
     }
 
@@ -214,7 +215,7 @@ public class TrabajosLocalesTest {
             assertTrue(tablas[i], filasDe("SELECT * FROM " + tablas[i]).size() > 0);
             tocar(v, botones[i]);
             assertEquals(tablas[i], 0, filasDe("SELECT * FROM " + tablas[i]).size());
-            Pantallas.dialogo(SweetAlertDialog.SUCCESS_TYPE, "Datos eliminados correctamente!");
+            comprobarDialogo(SweetAlertDialog.SUCCESS_TYPE, "Datos eliminados correctamente!");
             dialogo().dismiss();
         }
     }

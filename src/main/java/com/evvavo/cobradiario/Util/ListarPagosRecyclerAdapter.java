@@ -48,7 +48,7 @@ public class ListarPagosRecyclerAdapter  extends RecyclerView.Adapter<ListarPago
         holder.pagolistaPagos.setText("Abono: "+mData.get(i).getValorpago());
         holder.fechalistaPagos.setText("Fecha: "+mData.get(i).getFechapago());
 
-        // Sends the payment id, not a loan id, to GestorPrestamos under the same "parametro" key.
+        // Sends the row's id, the loan's id, to GestorPrestamos under the "parametro" key.
         holder.eliminarlistaPagos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
