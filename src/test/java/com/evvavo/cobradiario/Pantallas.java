@@ -113,4 +113,27 @@ final class Pantallas {
         RecyclerView rutas = enMarco(app).getView().findViewById(R.id.rutas_recyclerview_id);
         tocar(fila(rutas, R.id.listarNombreRuta, ruta), R.id.verListarRutas);
     }
+
+    /** CrearPrestamo of a route, filled in with 100000 at 20% in 24 cuotas and calculated. */
+    static View prestamoCalculado(PrestamosCobradiario app, String ruta, String codigo, String nombre) {
+        verRuta(app, R.id.crearprestamoscardId, ruta);
+        View v = raiz(siguiente(app, CrearPrestamo.class));
+        escribir(v, R.id.codigoCliente, codigo);
+        escribir(v, R.id.nombreCliente, nombre);
+        escribir(v, R.id.prestamoCliente, "100000");
+        escribir(v, R.id.interesesCliente, "20");
+        escribir(v, R.id.cuotasCliente, "24");
+        tocar(v, R.id.calcularPrestamoCliente);
+        return v;
+    }
+
+    /** CrearGasto of a route with its three fields typed and Guardar tapped. */
+    static void gastoGuardado(PrestamosCobradiario app, String ruta, String valor, String tipo, String comentario) {
+        verRuta(app, R.id.creargastocardId, ruta);
+        View v = raiz(siguiente(app, CrearGasto.class));
+        escribir(v, R.id.valorGastado, valor);
+        escribir(v, R.id.tipoGasto, tipo);
+        escribir(v, R.id.comentarioGasto, comentario);
+        tocar(v, R.id.crearGasto);
+    }
 }

@@ -7,6 +7,8 @@ import static com.evvavo.cobradiario.Pantallas.enMarco;
 import static com.evvavo.cobradiario.Pantallas.escribir;
 import static com.evvavo.cobradiario.Pantallas.fila;
 import static com.evvavo.cobradiario.Pantallas.filas;
+import static com.evvavo.cobradiario.Pantallas.gastoGuardado;
+import static com.evvavo.cobradiario.Pantallas.prestamoCalculado;
 import static com.evvavo.cobradiario.Pantallas.raiz;
 import static com.evvavo.cobradiario.Pantallas.siguiente;
 import static com.evvavo.cobradiario.Pantallas.texto;
@@ -104,15 +106,7 @@ public class TrabajosLocalesTest {
 
     @Test
     public void crearPrestamoCalculaYGuardaEnLaTablaPrestamos() {
-        verRuta(app, R.id.crearprestamoscardId, "Norte");
-        CrearPrestamo pantalla = siguiente(app, CrearPrestamo.class);
-        View v = raiz(pantalla);
-        escribir(v, R.id.codigoCliente, "C09");
-        escribir(v, R.id.nombreCliente, "Marta Gil");
-        escribir(v, R.id.prestamoCliente, "100000");
-        escribir(v, R.id.interesesCliente, "20");
-        escribir(v, R.id.cuotasCliente, "24");
-        tocar(v, R.id.calcularPrestamoCliente);
+        View v = prestamoCalculado(app, "Norte", "C09", "Marta Gil");
         assertEquals("5000.0", texto(v, R.id.valorCuotasCliente));
         assertEquals("20000.0", texto(v, R.id.gananciasPrestamoCliente));
         assertEquals("120000.0", texto(v, R.id.totalCobrarCliente));
@@ -128,8 +122,7 @@ public class TrabajosLocalesTest {
     @Test
     public void crearPrestamoSinDatosOSinCalcularMuestraErrorYNoGuarda() {
         verRuta(app, R.id.crearprestamoscardId, "Norte");
-        CrearPrestamo pantalla = siguiente(app, CrearPrestamo.class);
-        View v = raiz(pantalla);
+        View v = raiz(siguiente(app, CrearPrestamo.class));
         escribir(v, R.id.prestamoCliente, "100000");
         escribir(v, R.id.cuotasCliente, "24");
         tocar(v, R.id.calcularPrestamoCliente);
@@ -144,12 +137,7 @@ public class TrabajosLocalesTest {
 
     @Test
     public void crearGastoGuardaLoEscritoEnLaTablaGastos() {
-        verRuta(app, R.id.creargastocardId, "Centro");
-        View v = raiz(siguiente(app, CrearGasto.class));
-        escribir(v, R.id.valorGastado, "15000");
-        escribir(v, R.id.tipoGasto, "gasolina");
-        escribir(v, R.id.comentarioGasto, "moto");
-        tocar(v, R.id.crearGasto);
+        gastoGuardado(app, "Centro", "15000", "gasolina", "moto");
         comprobarDialogo(SweetAlertDialog.SUCCESS_TYPE, "Datos guardados correctamente!");
         assertEquals("[1|15000|gasolina|moto|1]",
                 filasDe("SELECT ruta,gasto,descripcion,comentario,grupo FROM gastos").toString());
@@ -157,11 +145,7 @@ public class TrabajosLocalesTest {
 
     @Test
     public void crearGastoConUnCampoVacioMuestraErrorYNoGuarda() {
-        verRuta(app, R.id.creargastocardId, "Centro");
-        View v = raiz(siguiente(app, CrearGasto.class));
-        escribir(v, R.id.valorGastado, "15000");
-        escribir(v, R.id.comentarioGasto, "moto");
-        tocar(v, R.id.crearGasto);
+        gastoGuardado(app, "Centro", "15000", "", "moto");
         comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
         assertEquals(0, filasDe("SELECT * FROM gastos").size());
     }

@@ -8,6 +8,8 @@ import static com.evvavo.cobradiario.Pantallas.escribir;
 import static com.evvavo.cobradiario.Pantallas.esperar;
 import static com.evvavo.cobradiario.Pantallas.fila;
 import static com.evvavo.cobradiario.Pantallas.filas;
+import static com.evvavo.cobradiario.Pantallas.gastoGuardado;
+import static com.evvavo.cobradiario.Pantallas.prestamoCalculado;
 import static com.evvavo.cobradiario.Pantallas.raiz;
 import static com.evvavo.cobradiario.Pantallas.siguiente;
 import static com.evvavo.cobradiario.Pantallas.texto;
@@ -234,23 +236,10 @@ public class TrabajosServidorTest {
         double pagadoAntes = servidor("listar.informacioncliente.php?id=102", "InformacionPrestamo")
                 .getJSONObject(0).getDouble("totalpagado");
 
-        verRuta(app, R.id.crearprestamoscardId, "Norte");
-        View prestamo = raiz(siguiente(app, CrearPrestamo.class));
-        escribir(prestamo, R.id.codigoCliente, "C10");
-        escribir(prestamo, R.id.nombreCliente, "Sofia Mora");
-        escribir(prestamo, R.id.prestamoCliente, "100000");
-        escribir(prestamo, R.id.interesesCliente, "20");
-        escribir(prestamo, R.id.cuotasCliente, "24");
-        tocar(prestamo, R.id.calcularPrestamoCliente);
-        tocar(prestamo, R.id.guardarPrestamoCliente);
+        tocar(prestamoCalculado(app, "Norte", "C10", "Sofia Mora"), R.id.guardarPrestamoCliente);
         app.getSupportFragmentManager().popBackStackImmediate();
 
-        verRuta(app, R.id.creargastocardId, "Centro");
-        View gasto = raiz(siguiente(app, CrearGasto.class));
-        escribir(gasto, R.id.valorGastado, "15000");
-        escribir(gasto, R.id.tipoGasto, "gasolina");
-        escribir(gasto, R.id.comentarioGasto, "moto");
-        tocar(gasto, R.id.crearGasto);
+        gastoGuardado(app, "Centro", "15000", "gasolina", "moto");
         app.getSupportFragmentManager().popBackStackImmediate();
 
         verRuta(app, R.id.ingresarPagoscardId, "Centro");
