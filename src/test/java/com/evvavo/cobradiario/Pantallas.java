@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,9 +16,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evvavo.cobradiario.Sqlite.BaseDatosPrestamos;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -135,5 +142,29 @@ final class Pantallas {
         escribir(v, R.id.tipoGasto, tipo);
         escribir(v, R.id.comentarioGasto, comentario);
         tocar(v, R.id.crearGasto);
+    }
+
+    /** The rows Otener_lista_cobro stores from the server's list, each "nombre|ruta|idruta|id|...|grupo". */
+    static void listaDescargada(String... filas) {
+        BaseDatosPrestamos base = new BaseDatosPrestamos(RuntimeEnvironment.getApplication());
+        for (String fila : filas) {
+            String[] c = fila.split("\\|");
+            base.insertarListaCobro(c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9]);
+        }
+        base.close();
+    }
+
+    /** The rows a query finds in the local database, their columns joined by "|". */
+    static List<String> filasDe(String consulta) {
+        List<String> filas = new ArrayList<>();
+        SQLiteDatabase db = new BaseDatosPrestamos(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor c = db.rawQuery(consulta, null)) {
+            while (c.moveToNext()) {
+                StringBuilder fila = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) fila.append(i > 0 ? "|" : "").append(c.getString(i));
+                filas.add(fila.toString());
+            }
+        }
+        return filas;
     }
 }

@@ -7,6 +7,7 @@ import static com.evvavo.cobradiario.Pantallas.enMarco;
 import static com.evvavo.cobradiario.Pantallas.escribir;
 import static com.evvavo.cobradiario.Pantallas.fila;
 import static com.evvavo.cobradiario.Pantallas.filas;
+import static com.evvavo.cobradiario.Pantallas.filasDe;
 import static com.evvavo.cobradiario.Pantallas.gastoGuardado;
 import static com.evvavo.cobradiario.Pantallas.prestamoCalculado;
 import static com.evvavo.cobradiario.Pantallas.raiz;
@@ -19,8 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -42,31 +39,14 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TrabajosLocalesTest {
 
-    private BaseDatosPrestamos base;
     private PrestamosCobradiario app;
 
     @Before
     public void listaDescargada() {
-        // The rows Otener_lista_cobro stores from the server's collection list.
-        base = new BaseDatosPrestamos(RuntimeEnvironment.getApplication());
-        base.insertarListaCobro("Ana Perez", "Centro", "1", "101", "5000", "110000", "100000", "20000", "120000", "1");
-        base.insertarListaCobro("Luis Gomez", "Centro", "1", "102", "3000", "60000", "50000", "10000", "60000", "1");
-        base.insertarListaCobro("Rosa Diaz", "Norte", "2", "103", "8000", "232000", "200000", "40000", "240000", "1");
-        base.close();
+        Pantallas.listaDescargada("Ana Perez|Centro|1|101|5000|110000|100000|20000|120000|1",
+                "Luis Gomez|Centro|1|102|3000|60000|50000|10000|60000|1",
+                "Rosa Diaz|Norte|2|103|8000|232000|200000|40000|240000|1");
         app = abrirApp();
-    }
-
-    private List<String> filasDe(String consulta) {
-        List<String> filas = new ArrayList<>();
-        SQLiteDatabase db = base.getReadableDatabase();
-        try (Cursor c = db.rawQuery(consulta, null)) {
-            while (c.moveToNext()) {
-                StringBuilder fila = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) fila.append(i > 0 ? "|" : "").append(c.getString(i));
-                filas.add(fila.toString());
-            }
-        }
-        return filas;
     }
 
     @Test
@@ -187,6 +167,7 @@ public class TrabajosLocalesTest {
 
     @Test
     public void eliminarVaciaCadaTabla() {
+        BaseDatosPrestamos base = new BaseDatosPrestamos(RuntimeEnvironment.getApplication());
         base.insertarPagosCobro("101", "5000", "Total", "1");
         base.insertarGastos("1", "15000", "gasolina", "moto", "1");
         base.insertarPrestamo("C09", "Marta Gil", "2", "diario", "100000", "20000.0", "24", "5000.0", "120000.0", "1");

@@ -8,6 +8,8 @@ import static com.evvavo.cobradiario.Pantallas.escribir;
 import static com.evvavo.cobradiario.Pantallas.esperar;
 import static com.evvavo.cobradiario.Pantallas.fila;
 import static com.evvavo.cobradiario.Pantallas.filas;
+import static com.evvavo.cobradiario.Pantallas.filasDe;
+import static com.evvavo.cobradiario.Pantallas.listaDescargada;
 import static com.evvavo.cobradiario.Pantallas.gastoGuardado;
 import static com.evvavo.cobradiario.Pantallas.prestamoCalculado;
 import static com.evvavo.cobradiario.Pantallas.raiz;
@@ -22,21 +24,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import com.evvavo.cobradiario.Sqlite.BaseDatosPrestamos;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -63,15 +62,6 @@ public class TrabajosServidorTest {
 
     private static String puntos(long valor) {
         return String.format(Locale.GERMANY, "%,d", valor);
-    }
-
-    private static void listaDescargada(String... filas) {
-        BaseDatosPrestamos base = new BaseDatosPrestamos(RuntimeEnvironment.getApplication());
-        for (String fila : filas) {
-            String[] c = fila.split("\\|");
-            base.insertarListaCobro(c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9]);
-        }
-        base.close();
     }
 
     private static void esperarToasts(int cuantos) {
@@ -130,16 +120,10 @@ public class TrabajosServidorTest {
         esperar(() -> "Lista Descargada".equals(texto(lista, R.id.ObtenerlistaCobro)));
         comprobarDialogo(SweetAlertDialog.SUCCESS_TYPE, "Lista de cobro descargada correctamente!");
 
-        Cursor c = new BaseDatosPrestamos(app).getReadableDatabase().rawQuery(
-                "SELECT nombre,ruta,idruta,saldo,grupo FROM listacobro WHERE id = '103'", null);
-        assertTrue(c.moveToNext());
-        assertEquals("Rosa Diaz|Norte|2|232000|1", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2)
-                + "|" + c.getString(3) + "|" + c.getString(4));
-        c.close();
-        Cursor otros = new BaseDatosPrestamos(app).getReadableDatabase().rawQuery(
-                "SELECT id FROM listacobro WHERE idruta NOT IN ('1','2')", null);
-        assertEquals("only the collector's routes", 0, otros.getCount());
-        otros.close();
+        assertEquals("[Rosa Diaz|Norte|2|232000|1]",
+                filasDe("SELECT nombre,ruta,idruta,saldo,grupo FROM listacobro WHERE id = '103'").toString());
+        assertEquals("only the collector's routes", 0,
+                filasDe("SELECT id FROM listacobro WHERE idruta NOT IN ('1','2')").size());
     }
 
     @Test
