@@ -24,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -288,12 +287,12 @@ public class TrabajosServidorTest {
     }
 
     @Test
-    public void listadoDePagosMuestraLosAbonosDelPrestamo() {
-        ListadoPagos pagos = new ListadoPagos();
-        Bundle argumentos = new Bundle();
-        argumentos.putString("idruta", "101");
-        pagos.setArguments(argumentos);
-        app.getSupportFragmentManager().beginTransaction().replace(R.id.framento, pagos).commit();
+    public void pagosDeUnPrestamoDelGestorMuestranSusAbonos() {
+        listaDescargada("Ana Perez|Centro|1|101|5000|110000|100000|20000|120000|1");
+        verRuta(app, R.id.gestorprestamoscardId, "Centro");
+        RecyclerView prestamos = enMarco(app).getView().findViewById(R.id.listaprestamos_recyclerview_id);
+        esperar(() -> prestamos.getAdapter() != null);
+        tocar(fila(prestamos, R.id.clientePrestamo, "Ana Perez"), R.id.verPagosPrestamo);
         RecyclerView lista = enMarco(app).getView().findViewById(R.id.mlistapagos_recyclerview_id);
         esperar(() -> lista.getAdapter() != null);
         assertEquals(2, filas(lista));
@@ -303,5 +302,8 @@ public class TrabajosServidorTest {
         assertEquals("Fecha: 2026-12-01", texto(primera, R.id.fechalistaPagos));
         tocar(primera, R.id.eliminarlistaPagos);
         assertEquals("101", shadowOf(app).getNextStartedActivity().getStringExtra("parametro"));
+
+        app.onBackPressed();
+        assertTrue(enMarco(app) instanceof ListadoPrestamos);
     }
 }

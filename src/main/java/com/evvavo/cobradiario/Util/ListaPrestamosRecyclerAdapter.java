@@ -2,7 +2,10 @@ package com.evvavo.cobradiario.Util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,13 +14,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvavo.cobradiario.GestorPrestamos;
+import com.evvavo.cobradiario.ListadoPagos;
 import com.evvavo.cobradiario.Model.listarprestamos;
 import com.evvavo.cobradiario.R;
 
 import java.util.List;
 
 /**
- * Shows one card per loan; tapping opens GestorPrestamos with the loan id.
+ * Shows one card per loan; "ver" opens GestorPrestamos with the loan id, "pagos" shows the
+ * loan's payments in ListadoPagos.
  */
 public class ListaPrestamosRecyclerAdapter extends RecyclerView.Adapter<ListaPrestamosRecyclerAdapter.MyViewHolder> {
 
@@ -60,6 +65,21 @@ public class ListaPrestamosRecyclerAdapter extends RecyclerView.Adapter<ListaPre
                 v.getContext().startActivity(intent);
             }
         });
+        holder.verPagosPrestamo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ListadoPagos listadoPagos = new ListadoPagos();
+                Bundle args = new Bundle();
+                // ListadoPagos reads the loan id under "idruta", like the other fragments.
+                args.putString("idruta", mData.get(i).getIdprestamos());
+                listadoPagos.setArguments(args);
+
+                FragmentTransaction transaction = ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.framento,listadoPagos,"fragment_meters");
+                transaction.addToBackStack(null);
+                transaction.commit();
+            }
+        });
     }
 
     @Override
@@ -69,11 +89,11 @@ public class ListaPrestamosRecyclerAdapter extends RecyclerView.Adapter<ListaPre
     }
 
     /**
-     * Holds the five text views found once when the holder is created; cardView is declared but
+     * Holds the six text views found once when the holder is created; cardView is declared but
      * not set here.
      */
     public static class MyViewHolder extends RecyclerView.ViewHolder{
-        TextView clientePrestamo, valorPrestamo, interesesPrestamo, tcobrarPrestamo, verListarPrestamoId;
+        TextView clientePrestamo, valorPrestamo, interesesPrestamo, tcobrarPrestamo, verListarPrestamoId, verPagosPrestamo;
         CardView cardView;
 
         public MyViewHolder(View itemView){
@@ -84,6 +104,7 @@ public class ListaPrestamosRecyclerAdapter extends RecyclerView.Adapter<ListaPre
             interesesPrestamo = (TextView) itemView.findViewById(R.id.interesesPrestamo);
             tcobrarPrestamo = (TextView) itemView.findViewById(R.id.tcobrarPrestamo);
             verListarPrestamoId = (TextView) itemView.findViewById(R.id.verListarPrestamoId);
+            verPagosPrestamo = (TextView) itemView.findViewById(R.id.verPagosPrestamo);
         }
     }
 
