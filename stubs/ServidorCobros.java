@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's PHP back end (the scripts under /appmovil/ on api.cobros.example,
  * app.cobros.example, servidor-cobros.example and servidor.cobros.example), which cannot be had
- * here. Plain JDK (com.sun.net.httpserver): http on port 80 and https on port 443, whatever the
- * Host header. State is held in memory, loaded at start from the seed file, and every answer is
- * computed from it. One line is printed per POST that is stored.
+ * here. Plain JDK (com.sun.net.httpserver): https on port 443 only, whatever the Host header.
+ * State is held in memory, loaded at start from the seed file, and every answer is computed from
+ * it. One line is printed per POST that is stored.
  *
  * Run: java stubs/ServidorCobros.java [seed file] [keystore] [keystore password]
  * (defaults: stubs/semilla.txt, stubs/tls/servidor.jks, changeit; stubs/con-servidor.sh makes the
@@ -11,7 +11,6 @@
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -63,11 +62,6 @@ public class ServidorCobros {
         String almacen = args.length > 1 ? args[1] : "stubs/tls/servidor.jks";
         char[] clave = (args.length > 2 ? args[2] : "changeit").toCharArray();
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/appmovil/", ServidorCobros::atender);
-        http.setExecutor(Executors.newFixedThreadPool(4));
-        http.start();
-
         KeyStore ks = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(almacen)) {
             ks.load(in, clave);
@@ -81,7 +75,7 @@ public class ServidorCobros {
         https.createContext("/appmovil/", ServidorCobros::atender);
         https.setExecutor(Executors.newFixedThreadPool(4));
         https.start();
-        System.out.println("ServidorCobros listo en http://127.0.0.1:80 y https://127.0.0.1:443 ("
+        System.out.println("ServidorCobros listo en https://127.0.0.1:443 ("
                 + cobradores.size() + " cobradores, " + rutas.size() + " rutas, " + prestamos.size() + " prestamos)");
     }
 

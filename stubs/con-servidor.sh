@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Runs a command (the tests, or anything else) with the stub back end of stubs/ServidorCobros.java
 # started: makes its self-signed TLS keystore and the trust store the tests use when absent
-# (stubs/tls/, never committed), starts the stub on ports 80 and 443, runs "$@", stops the stub.
+# (stubs/tls/, never committed), starts the stub on port 443, runs "$@", stops the stub.
 # Usage: bash stubs/con-servidor.sh mvn -B test
 set -u
 cd "$(dirname "$0")/.."

@@ -125,9 +125,7 @@ public class CrearGasto extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
-                        // A network or server error also shows the success dialog and clears the
-                        // form, so the user cannot tell a failed send from a saved one.
-                        Enviado();
+                        Toast.makeText(CrearGasto.this, "Se presento un error", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {

@@ -41,6 +41,8 @@ public class CrearPrestamo extends AppCompatActivity {
     BaseDatosPrestamos helper;
     SweetAlertDialog pDialog;
     SweetAlertDialog pError;
+    // Prestamo, intereses y cuotas escritos en el ultimo calculo
+    String calculado;
 
     RequestQueue queue;
 
@@ -81,11 +83,12 @@ public class CrearPrestamo extends AppCompatActivity {
         guardarPrestamoCliente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving is blocked only while the cuota label still reads "$ 0", its value after
-                // Enviado; calcularPrestamo writes plain numbers without "$ ", so a computed zero
-                // still passes.
+                // Saving is blocked while the cuota label still reads "$ 0", its value after
+                // Enviado, or when the amounts typed are not those of the last calculation;
+                // calcularPrestamo writes plain numbers without "$ ", so a computed zero still passes.
                 cuotas = valorCuotasCliente.getText().toString();
-                if(cuotas.equals("$ 0")){
+                if(cuotas.equals("$ 0") || !(prestamoCliente.getText() + "|" + interesesCliente.getText() + "|"
+                        + cuotasCliente.getText()).equals(calculado)){
                     Error();
                 }else{
                     crerPrestamo();
@@ -95,8 +98,8 @@ public class CrearPrestamo extends AppCompatActivity {
         queue = Volley.newRequestQueue(this);
     }
     /**
-     * Shared by both buttons: empty inputs, unparsable numbers and an uncalculated loan all show
-     * this same dialog.
+     * Shared by both buttons: empty inputs, unparsable numbers, zero cuotas and a loan not
+     * calculated with the amounts typed all show this same dialog.
      */
     public void Error(){
         pError = new SweetAlertDialog(CrearPrestamo.this, SweetAlertDialog.ERROR_TYPE);
@@ -129,20 +132,25 @@ public class CrearPrestamo extends AppCompatActivity {
             Double totalprestar = Double.parseDouble(prestamoCliente.getText().toString());
             totalprestar += intereses;
             // Zero cuotas gives Infinity (or NaN when the total is also zero) rather than an
-            // exception, so the catch below does not fire and that text is shown.
+            // exception, so it is checked here and shows the error dialog.
             Double valorcuota = totalprestar/Double.parseDouble(cuotasCliente.getText().toString());
+            if (valorcuota.isInfinite() || valorcuota.isNaN()) {
+                Error();
+                return;
+            }
             // Values are written as raw Double strings, e.g. "5000.0" or "4166.666666666667", and
             // crerPrestamo stores these labels exactly as shown.
             valorCuotasCliente.setText(""+valorcuota);
             gananciasPrestamoCliente.setText(""+intereses);
             totalCobrarCliente.setText(""+totalprestar);
+            calculado = prestamoCliente.getText() + "|" + interesesCliente.getText() + "|" + cuotasCliente.getText();
         }catch(Exception e){
             Error();
         }
     }
     /**
-     * The label values are saved from the last calculation; editing the inputs after calculating
-     * without recalculating stores mismatched amounts.
+     * The label values are saved from the last calculation, which the save button checks was made
+     * with the amounts typed now.
      */
     public void crerPrestamo(){
         helper.abrir();
@@ -181,9 +189,7 @@ public class CrearPrestamo extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
-                        // A failed send shows the success dialog and clears every field, including
-                        // the computed labels.
-                        Enviado();
+                        Toast.makeText(CrearPrestamo.this, "Se presento un error", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {

@@ -110,9 +110,7 @@ public class CrearRetiro extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
-                        // A network or server error shows the success dialog and clears the form,
-                        // so a failed withdrawal looks saved and its input is lost.
-                        Enviado();
+                        Toast.makeText(CrearRetiro.this, "Se presento un error", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {

@@ -97,8 +97,7 @@ public class CrearRutas extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
-                        // A failed request also shows the success dialog and clears the form.
-                        Enviado();
+                        Toast.makeText(CrearRutas.this, "Se presento un error", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {

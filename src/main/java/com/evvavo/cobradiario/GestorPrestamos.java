@@ -65,7 +65,7 @@ public class GestorPrestamos extends AppCompatActivity {
     }
 
     private void jsonParse() {
-        String url ="http://servidor-cobros.example/appmovil/listar.informacioncliente.php?id="+idprestamo;
+        String url ="https://servidor-cobros.example/appmovil/listar.informacioncliente.php?id="+idprestamo;
         formateador = new DecimalFormat("#.##");
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -101,19 +101,21 @@ public class GestorPrestamos extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(GestorPrestamos.this, "Se presento un error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(GestorPrestamos.this, "Se presento un error", Toast.LENGTH_SHORT).show();
             }
         });
         mQueue.add(request);
     }
 
     public void eliminarPrestamo(){
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://servidor-cobros.example/appmovil/eliminar.prestamo.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://servidor-cobros.example/appmovil/eliminar.prestamo.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -131,7 +133,7 @@ public class GestorPrestamos extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
-                        Enviado();
+                        Toast.makeText(GestorPrestamos.this, "Se presento un error", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {

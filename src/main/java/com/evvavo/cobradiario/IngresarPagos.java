@@ -88,6 +88,7 @@ public class IngresarPagos extends AppCompatActivity {
             saldoPrestamoClientePago.setText(saldo);
             cuotasCobradasClientePago.setText(""+ccobradas);
         }
+        cursor.close();
         db.close();
     }
 
@@ -116,7 +117,7 @@ public class IngresarPagos extends AppCompatActivity {
 
 
     private void jsonParse() {
-        String url ="http://servidor-cobros.example/appmovil/listar.informacioncliente.php?id="+idprestamo;
+        String url ="https://servidor-cobros.example/appmovil/listar.informacioncliente.php?id="+idprestamo;
         formateador = new DecimalFormat("#.##");
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -158,7 +159,7 @@ public class IngresarPagos extends AppCompatActivity {
 
 
     public void MiIngresoPago(){
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://servidor-cobros.example/appmovil/guardar.pagos.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://servidor-cobros.example/appmovil/guardar.pagos.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -195,7 +196,7 @@ public class IngresarPagos extends AppCompatActivity {
     }
 
     public void MiActualizarPrestamo(){
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://servidor-cobros.example/appmovil/actualizar.prestamo.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://servidor-cobros.example/appmovil/actualizar.prestamo.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -213,7 +214,7 @@ public class IngresarPagos extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
-                        Enviado();
+                        Toast.makeText(IngresarPagos.this, "Se presento un error3", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {

@@ -104,17 +104,19 @@ public class ListaCobros extends Fragment {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             Cursor cursor = db.rawQuery("SELECT nombre,saldo,valorcuotas,id FROM listacobro WHERE idruta = ? AND id = ? ORDER BY idlitas ASC", new String[]{id, prestamo});
+            mProductsList.clear();
             while (cursor.moveToNext()){
-                mProductsList.clear();
                 Listarcobros listarcobros = new Listarcobros(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3));
                 mProductsList.add(listarcobros);
             }
+            cursor.close();
             db.close();
+            if (mProductsList.isEmpty()) Toast.makeText(getContext(), "Codigo prestamo no existe", Toast.LENGTH_SHORT).show();
             mProductsAdapter = new ListaCobrosRecyclerAdapter(getContext(),mProductsList);
             mProductsListView.setLayoutManager(manager);
             mProductsListView.setAdapter(mProductsAdapter);
         }catch (Exception e){
-            Toast.makeText(getContext(), "Codigo prestamo no existe", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Se presento un error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -125,6 +127,7 @@ public class ListaCobros extends Fragment {
             Listarcobros listarcobros = new Listarcobros(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3));
             mProductsList.add(listarcobros);
         }
+        cursor.close();
         db.close();
         mProductsAdapter = new ListaCobrosRecyclerAdapter(getContext(),mProductsList);
         mProductsListView.setLayoutManager(manager);
@@ -133,7 +136,7 @@ public class ListaCobros extends Fragment {
 
 
     private void jsonParse() {
-        String url ="http://servidor-cobros.example/appmovil/Lista.rutaclientes.php?r="+idruta+"&g="+grupo;
+        String url ="https://servidor-cobros.example/appmovil/Lista.rutaclientes.php?r="+idruta+"&g="+grupo;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -166,5 +169,11 @@ public class ListaCobros extends Fragment {
             }
         });
         mQueue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
     }
 }

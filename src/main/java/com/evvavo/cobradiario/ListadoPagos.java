@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -52,7 +53,7 @@ public class ListadoPagos extends Fragment {
     }
 
     private void jsonParse() {
-        String url ="http://servidor-cobros.example/appmovil/listar.pagosclientes.php?id="+idprestamo;
+        String url ="https://servidor-cobros.example/appmovil/listar.pagosclientes.php?id="+idprestamo;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -76,6 +77,7 @@ public class ListadoPagos extends Fragment {
                             mProductsListView.setAdapter(mProductsAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mProductsListView.getContext(), "Se presento un error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -85,5 +87,11 @@ public class ListadoPagos extends Fragment {
             }
         });
         mQueue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
     }
 }

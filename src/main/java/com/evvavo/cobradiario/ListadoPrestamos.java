@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -47,7 +48,7 @@ public class ListadoPrestamos extends Fragment {
 
     private void jsonParse() {
 
-        String url = "http://app.cobros.example/appmovil/Lista.rutaclientes.php?r="+idruta+"&g="+grupo;
+        String url = "https://app.cobros.example/appmovil/Lista.rutaclientes.php?r="+idruta+"&g="+grupo;
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -73,6 +74,7 @@ public class ListadoPrestamos extends Fragment {
                             mProductsListView.setAdapter(mProductsAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mProductsListView.getContext(), "Se presento un error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -83,5 +85,11 @@ public class ListadoPrestamos extends Fragment {
         });
 
         mQueue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
     }
 }

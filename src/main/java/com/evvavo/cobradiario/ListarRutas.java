@@ -62,9 +62,16 @@ public class ListarRutas extends Fragment {
             mProductsList.add(productos);
 
         }
+        c.close();
         db.close();
         mProductsAdapter = new ListarRutaRecyclerAdapter(getContext(), mProductsList);
         mProductsListView.setLayoutManager(manager);
         mProductsListView.setAdapter(mProductsAdapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
     }
 }

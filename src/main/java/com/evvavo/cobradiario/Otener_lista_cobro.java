@@ -91,7 +91,7 @@ public class Otener_lista_cobro extends Fragment {
 
     private void jsonParse() {
 
-        String url = "http://app.cobros.example/appmovil/listar.prestamosininternet.php?id="+idcobrador;
+        String url = "https://app.cobros.example/appmovil/listar.prestamosininternet.php?id="+idcobrador;
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -119,7 +119,7 @@ public class Otener_lista_cobro extends Fragment {
 
                             }
 
-                          Enviado();
+                          if (isAdded()) Enviado();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -128,6 +128,7 @@ public class Otener_lista_cobro extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                CargarLista.setText("Se presento un error");
 
             }
         });

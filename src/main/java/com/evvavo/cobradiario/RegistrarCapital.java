@@ -79,7 +79,7 @@ public class RegistrarCapital extends AppCompatActivity {
 
 
     public void MicrearCapital(){
-        String url = "http://app.cobros.example/appmovil/guardar.capital.php";
+        String url = "https://app.cobros.example/appmovil/guardar.capital.php";
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -101,7 +101,7 @@ public class RegistrarCapital extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
-                        Enviado();
+                        Toast.makeText(RegistrarCapital.this, "Se presento un error", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

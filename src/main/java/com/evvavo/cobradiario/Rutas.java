@@ -65,7 +65,7 @@ public class Rutas extends Fragment {
     }
 
     private void jsonParse(){
-        String url = "http://api.cobros.example/appmovil/listarapps.php";
+        String url = "https://api.cobros.example/appmovil/listarapps.php";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -104,5 +104,11 @@ public class Rutas extends Fragment {
             }
         });
         mQueue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
     }
 }

@@ -1,5 +1,6 @@
 package com.evvavo.cobradiario;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -31,6 +32,9 @@ public class Sincronizar extends Fragment {
     Button sincronizarPagos, sincronizarGastos, sincronizarPrestamos, sincronizarActualizarPrestamos;
     String grupo, idprestamo, valor, actualizarid;
     int estado = 0;
+    // Respuestas que faltan por boton; el boton y el dialogo dan el resultado cuando llega la ultima
+    Map<Button, Integer> pendientes = new HashMap<>();
+    Context contexto;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,6 +45,7 @@ public class Sincronizar extends Fragment {
         sincronizarActualizarPrestamos = v.findViewById(R.id.sincronizarActualizarPrestamos);
         mQueue = Volley.newRequestQueue(getContext());
         helper = new BaseDatosPrestamos(getContext());
+        contexto = getContext().getApplicationContext();
 
         sincronizarPagos.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,15 +89,16 @@ public class Sincronizar extends Fragment {
                 + "grupo"
                 + " FROM pagos ", null);
 
+        pendientes.put(sincronizarPagos, cursor.getCount() + 1);
         while (cursor.moveToNext()) {
             MiIngresoPago(
                     cursor.getString(0),
                     cursor.getString(1),
                     cursor.getString(2));
         }
+        cursor.close();
         db.close();
-        sincronizarPagos.setText("Sincronizados correctamente");
-        Enviado();
+        respuesta(sincronizarPagos, true);
     }
 
     public void actualizarPrestamos() {
@@ -102,13 +108,14 @@ public class Sincronizar extends Fragment {
                 + "idprestamo"
                 + " FROM pagos ", null);
 
+        pendientes.put(sincronizarActualizarPrestamos, cursor.getCount() + 1);
         while (cursor.moveToNext()) {
             MiActualizarPrestamo(
                     cursor.getString(0));
         }
+        cursor.close();
         db.close();
-        sincronizarActualizarPrestamos.setText("Sincronizados correctamente");
-        Enviado();
+        respuesta(sincronizarActualizarPrestamos, true);
     }
 
     public void versubirGastos() {
@@ -122,6 +129,7 @@ public class Sincronizar extends Fragment {
                 + "grupo"
                 + " FROM gastos ", null);
 
+        pendientes.put(sincronizarGastos, cursor.getCount() + 1);
         while (cursor.moveToNext()) {
             MicrearGasto(
                     cursor.getString(0),
@@ -131,9 +139,9 @@ public class Sincronizar extends Fragment {
                     cursor.getString(4)
             );
         }
+        cursor.close();
         db.close();
-        sincronizarGastos.setText("Sincronizados correctamente");
-        Enviado();
+        respuesta(sincronizarGastos, true);
     }
 
     public void versubirPrestamos() {
@@ -152,6 +160,7 @@ public class Sincronizar extends Fragment {
                 + "grupo"
                 + " FROM prestamos ", null);
 
+        pendientes.put(sincronizarPrestamos, cursor.getCount() + 1);
         while (cursor.moveToNext()) {
             MicrearPrestamo(
                     cursor.getString(0),
@@ -166,9 +175,33 @@ public class Sincronizar extends Fragment {
                     cursor.getString(9)
             );
         }
+        cursor.close();
         db.close();
-        sincronizarPrestamos.setText("Sincronizados correctamente");
-        Enviado();
+        respuesta(sincronizarPrestamos, true);
+    }
+
+    /**
+     * Cuenta una respuesta del envio del boton (y el fin de la lectura local): con la ultima, si todas
+     * fueron "ok", dice que se sincronizo; con un error lo dice una vez.
+     */
+    public void respuesta(Button boton, boolean correcta) {
+        int faltan = pendientes.get(boton);
+        if (faltan <= 0 || !isAdded()) return;
+        pendientes.put(boton, correcta ? faltan - 1 : 0);
+        if (!correcta) {
+            boton.setText("Se presento un error");
+            Error();
+        } else if (faltan == 1) {
+            boton.setText("Sincronizados correctamente");
+            Enviado();
+        }
+    }
+
+    public void Error() {
+        pError = new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE);
+        pError.setTitleText("Error!");
+        pError.setContentText("No se pudo sincronizar!");
+        pError.show();
     }
 
     public void Enviado() {
@@ -184,7 +217,7 @@ public class Sincronizar extends Fragment {
         this.grupo = grupo;
         this.idprestamo = idprestamo;
         this.valor = valor;
-        String dir = "http://api.cobros.example/appmovil/guardar.pagos.php";
+        String dir = "https://api.cobros.example/appmovil/guardar.pagos.php";
 
 //Creamos un objeto de tipo StringRequest el cual recibira los siguientes parametros
         StringRequest obj = new StringRequest(Request.Method.POST, dir,
@@ -195,8 +228,9 @@ public class Sincronizar extends Fragment {
                         Log.d("Response", response); //imprimira en consola el valor de vuelta
 
                         if (response.equals("ok")) {
-                            Toast.makeText(getContext(), "Se guardo", Toast.LENGTH_SHORT).show();
-                        } else Toast.makeText(getContext(), "Se presento un error2", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contexto, "Se guardo", Toast.LENGTH_SHORT).show();
+                        } else Toast.makeText(contexto, "Se presento un error2", Toast.LENGTH_SHORT).show();
+                        respuesta(sincronizarPagos, response.equals("ok"));
 
                     }
                 },
@@ -204,6 +238,7 @@ public class Sincronizar extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
+                        respuesta(sincronizarPagos, false);
                     }
                 }) {
             @Override
@@ -225,7 +260,7 @@ public class Sincronizar extends Fragment {
 
     public void MiActualizarPrestamo(String actualizarid) {
         this.actualizarid = actualizarid;
-        String dir = "http://api.cobros.example/appmovil/actualizar.prestamo.php";
+        String dir = "https://api.cobros.example/appmovil/actualizar.prestamo.php";
 //Creamos un objeto de tipo StringRequest el cual recibira los siguientes parametros
         final StringRequest obj = new StringRequest(Request.Method.POST, dir,
 
@@ -235,9 +270,10 @@ public class Sincronizar extends Fragment {
                         Log.d("Response", response); //imprimira en consola el valor de vuelta
 
                         if (response.equals("ok")) {
-                            Toast.makeText(getContext(), "Se guardo", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contexto, "Se guardo", Toast.LENGTH_SHORT).show();
                         } else
-                            Toast.makeText(getContext(), "Se presento un error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contexto, "Se presento un error", Toast.LENGTH_SHORT).show();
+                        respuesta(sincronizarActualizarPrestamos, response.equals("ok"));
 
                     }
                 },
@@ -245,6 +281,7 @@ public class Sincronizar extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
+                        respuesta(sincronizarActualizarPrestamos, false);
                     }
                 }) {
             @Override
@@ -267,7 +304,7 @@ public class Sincronizar extends Fragment {
             String comentario,
             String grupo
     ) {
-        String dir = "http://api.cobros.example/appmovil/guardar.gastos.php";
+        String dir = "https://api.cobros.example/appmovil/guardar.gastos.php";
 //Creamos un objeto de tipo StringRequest el cual recibira los siguientes parametros
         final StringRequest obj = new StringRequest(Request.Method.POST, dir,
 
@@ -277,9 +314,10 @@ public class Sincronizar extends Fragment {
                         Log.d("Response", response); //imprimira en consola el valor de vuelta
 
                         if (response.equals("ok")) {
-                            Toast.makeText(getContext(), "Se guardo", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contexto, "Se guardo", Toast.LENGTH_SHORT).show();
                         } else
-                            Toast.makeText(getContext(), "Se presento un error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contexto, "Se presento un error", Toast.LENGTH_SHORT).show();
+                        respuesta(sincronizarGastos, response.equals("ok"));
 
                     }
                 },
@@ -287,6 +325,7 @@ public class Sincronizar extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
+                        respuesta(sincronizarGastos, false);
                     }
                 }) {
             @Override
@@ -317,7 +356,7 @@ public class Sincronizar extends Fragment {
             String valorCuotas,
             String valorCobrar,
             String grupo) {
-        String dir = "http://api.cobros.example/appmovil/guardar.prestamo.php";
+        String dir = "https://api.cobros.example/appmovil/guardar.prestamo.php";
 //Creamos un objeto de tipo StringRequest el cual recibira los siguientes parametros
         final StringRequest obj = new StringRequest(Request.Method.POST, dir,
 
@@ -327,9 +366,10 @@ public class Sincronizar extends Fragment {
                         Log.d("Response", response); //imprimira en consola el valor de vuelta
 
                         if (response.equals("ok")) {
-                            Toast.makeText(getContext(), "Se guardo", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contexto, "Se guardo", Toast.LENGTH_SHORT).show();
                         } else
-                            Toast.makeText(getContext(), "Se presento un error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contexto, "Se presento un error", Toast.LENGTH_SHORT).show();
+                        respuesta(sincronizarPrestamos, response.equals("ok"));
 
                     }
                 },
@@ -337,6 +377,7 @@ public class Sincronizar extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Response", String.valueOf(error));
+                        respuesta(sincronizarPrestamos, false);
                     }
                 }) {
             @Override

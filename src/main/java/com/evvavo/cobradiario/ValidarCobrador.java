@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -98,7 +99,7 @@ public class ValidarCobrador extends AppCompatActivity {
     }
 
     private void jsonParse(){
-        String url = "http://api.cobros.example/appmovil/validar.cobrador.php?usuario="+Uri.encode(tusuario)+"&clave="+Uri.encode(tclave);
+        String url = "https://api.cobros.example/appmovil/validar.cobrador.php?usuario="+Uri.encode(tusuario)+"&clave="+Uri.encode(tclave);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -115,6 +116,7 @@ if (idcobrador==null || idcobrador==" "){
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ValidarCobrador.this, "Se presento un error", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -123,6 +125,7 @@ if (idcobrador==null || idcobrador==" "){
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
+                Toast.makeText(ValidarCobrador.this, "Se presento un error", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);

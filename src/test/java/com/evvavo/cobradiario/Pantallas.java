@@ -16,14 +16,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.evvavo.cobradiario.Sqlite.BaseDatosPrestamos;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -55,6 +65,52 @@ final class Pantallas {
             }
             idle();
         }
+    }
+
+    /** Until it is closed, every connection fails as it does with no network. */
+    static AutoCloseable sinRed() {
+        return red(false);
+    }
+
+    /** Until it is closed, every connection waits, as on a slow network; then they go on. */
+    static AutoCloseable redLenta() {
+        return red(true);
+    }
+
+    private static AutoCloseable red(boolean lenta) {
+        CountDownLatch cerrada = new CountDownLatch(1);
+        ProxySelector antes = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (!lenta) return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+                try {
+                    cerrada.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return antes.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress direccion, IOException e) {
+            }
+        });
+        return () -> {
+            ProxySelector.setDefault(antes);
+            cerrada.countDown();
+        };
+    }
+
+    /** Volley's network threads alive now: four for each request queue that is not stopped. */
+    static long hilosDeVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(h -> h instanceof NetworkDispatcher).count();
+    }
+
+    /** Back, as the user presses it, with the screen's closing animation run to its end. */
+    static void atras(FragmentActivity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static Fragment enMarco(FragmentActivity activity) {

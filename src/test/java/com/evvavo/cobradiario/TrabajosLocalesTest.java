@@ -1,14 +1,17 @@
 package com.evvavo.cobradiario;
 
 import static com.evvavo.cobradiario.Pantallas.abrirApp;
+import static com.evvavo.cobradiario.Pantallas.atras;
 import static com.evvavo.cobradiario.Pantallas.comprobarDialogo;
 import static com.evvavo.cobradiario.Pantallas.dialogo;
 import static com.evvavo.cobradiario.Pantallas.enMarco;
+import static com.evvavo.cobradiario.Pantallas.esperar;
 import static com.evvavo.cobradiario.Pantallas.escribir;
 import static com.evvavo.cobradiario.Pantallas.fila;
 import static com.evvavo.cobradiario.Pantallas.filas;
 import static com.evvavo.cobradiario.Pantallas.filasDe;
 import static com.evvavo.cobradiario.Pantallas.gastoGuardado;
+import static com.evvavo.cobradiario.Pantallas.hilosDeVolley;
 import static com.evvavo.cobradiario.Pantallas.prestamoCalculado;
 import static com.evvavo.cobradiario.Pantallas.raiz;
 import static com.evvavo.cobradiario.Pantallas.siguiente;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -51,6 +55,7 @@ public class TrabajosLocalesTest {
 
     @Test
     public void listarRutasMuestraUnaFilaPorRutaYVerAbreLaPantallaDeLaAccion() {
+        long hilos = hilosDeVolley();
         tocar(raiz(app), R.id.rutascardId);
         View lista = enMarco(app).getView();
         assertEquals(2, filas((RecyclerView) lista.findViewById(R.id.rutas_recyclerview_id)));
@@ -82,6 +87,10 @@ public class TrabajosLocalesTest {
         app.getSupportFragmentManager().popBackStackImmediate();
         verRuta(app, R.id.gestorprestamoscardId, "Norte");
         assertTrue(enMarco(app) instanceof ListadoPrestamos);
+
+        atras(app);
+        atras(app);
+        esperar(() -> hilosDeVolley() == hilos);
     }
 
     @Test
@@ -100,7 +109,7 @@ public class TrabajosLocalesTest {
     }
 
     @Test
-    public void crearPrestamoSinDatosOSinCalcularMuestraErrorYNoGuarda() {
+    public void crearPrestamoSinDatosSinCalcularOConCeroCuotasMuestraErrorYNoGuarda() {
         verRuta(app, R.id.crearprestamoscardId, "Norte");
         View v = raiz(siguiente(app, CrearPrestamo.class));
         escribir(v, R.id.prestamoCliente, "100000");
@@ -110,6 +119,20 @@ public class TrabajosLocalesTest {
         assertEquals("$ 0", texto(v, R.id.totalCobrarCliente));
 
         dialogo().dismiss();
+        tocar(v, R.id.guardarPrestamoCliente);
+        comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
+
+        dialogo().dismiss();
+        escribir(v, R.id.interesesCliente, "20");
+        escribir(v, R.id.cuotasCliente, "0");
+        tocar(v, R.id.calcularPrestamoCliente);
+        comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
+        assertEquals("$ 0", texto(v, R.id.valorCuotasCliente));
+
+        dialogo().dismiss();
+        escribir(v, R.id.cuotasCliente, "24");
+        tocar(v, R.id.calcularPrestamoCliente);
+        escribir(v, R.id.prestamoCliente, "200000");
         tocar(v, R.id.guardarPrestamoCliente);
         comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
         assertEquals(0, filasDe("SELECT * FROM prestamos").size());
@@ -145,6 +168,10 @@ public class TrabajosLocalesTest {
         clientes = lista.findViewById(R.id.listacobro_recyclerview_id);
         assertEquals(1, filas(clientes));
         assertEquals("Luis Gomez", texto(clientes.getChildAt(0), R.id.clienteListarCobro));
+        escribir(lista, R.id.valorbuscar, "999");
+        tocar(lista, R.id.Buscar);
+        assertEquals(0, filas(clientes));
+        assertEquals("Codigo prestamo no existe", ShadowToast.getTextOfLatestToast());
 
         escribir(lista, R.id.valorbuscar, "101");
         tocar(lista, R.id.Buscar);

@@ -1,6 +1,7 @@
 package com.evvavo.cobradiario;
 
 import static com.evvavo.cobradiario.Pantallas.abrirApp;
+import static com.evvavo.cobradiario.Pantallas.atras;
 import static com.evvavo.cobradiario.Pantallas.comprobarDialogo;
 import static com.evvavo.cobradiario.Pantallas.dialogo;
 import static com.evvavo.cobradiario.Pantallas.enMarco;
@@ -13,11 +14,14 @@ import static com.evvavo.cobradiario.Pantallas.listaDescargada;
 import static com.evvavo.cobradiario.Pantallas.gastoGuardado;
 import static com.evvavo.cobradiario.Pantallas.prestamoCalculado;
 import static com.evvavo.cobradiario.Pantallas.raiz;
+import static com.evvavo.cobradiario.Pantallas.redLenta;
 import static com.evvavo.cobradiario.Pantallas.siguiente;
+import static com.evvavo.cobradiario.Pantallas.sinRed;
 import static com.evvavo.cobradiario.Pantallas.texto;
 import static com.evvavo.cobradiario.Pantallas.tocar;
 import static com.evvavo.cobradiario.Pantallas.verRuta;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +33,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.evvavo.cobradiario.Sqlite.BaseDatosPrestamos;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +59,7 @@ public class TrabajosServidorTest {
 
     /** What the stub answers now, asked the way the app asks it. */
     private static JSONArray servidor(String consulta, String clave) throws Exception {
-        try (InputStream in = new URL("http://servidor-cobros.example/appmovil/" + consulta).openStream()) {
+        try (InputStream in = new URL("https://servidor-cobros.example/appmovil/" + consulta).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray(clave);
         }
     }
@@ -100,7 +105,7 @@ public class TrabajosServidorTest {
     }
 
     @Test
-    public void cargarListaSinValidarMuestraErrorYValidadoDescargaLaListaDelCobrador() {
+    public void cargarListaSinValidarMuestraErrorYValidadoDescargaLaListaDelCobrador() throws Exception {
         tocar(raiz(app), R.id.cargarlista);
         View v = enMarco(app).getView();
         assertEquals("Usuario : No Registrado", texto(v, R.id.listausuariocobrador));
@@ -123,6 +128,13 @@ public class TrabajosServidorTest {
                 filasDe("SELECT nombre,ruta,idruta,saldo,grupo FROM listacobro WHERE id = '103'").toString());
         assertEquals("only the collector's routes", 0,
                 filasDe("SELECT id FROM listacobro WHERE idruta NOT IN ('1','2')").size());
+
+        int antes = filasDe("SELECT id FROM listacobro").size();
+        try (AutoCloseable red = redLenta()) {
+            tocar(lista, R.id.ObtenerlistaCobro);
+            atras(app);
+        }
+        esperar(() -> filasDe("SELECT id FROM listacobro").size() > antes);
     }
 
     @Test
@@ -168,11 +180,13 @@ public class TrabajosServidorTest {
     }
 
     @Test
-    public void retiroCapitalYRutaConUnCampoVacioMuestranError() {
+    public void retiroCapitalYRutaConUnCampoVacioOSinRedMuestranError() throws Exception {
         listaDescargada("Rosa Diaz|Norte|2|103|8000|232000|200000|40000|240000|1");
         int[] tarjetas = {R.id.ingresarRetirocardId, R.id.registrarCapitalcardId, R.id.rutascardId};
         List<Class<? extends Activity>> pantallas = Arrays.asList(CrearRetiro.class, RegistrarCapital.class, CrearRutas.class);
         int[] llenos = {R.id.valorRetirado, R.id.valorCapital, R.id.nombreRuta};
+        int[][] resto = {{R.id.tipoRetiro, R.id.comentarioRetiro}, {R.id.comentarioCapital},
+                {R.id.nombreCobrador, R.id.claveRuta}};
         int[] botones = {R.id.crearRetiro, R.id.crearCapital, R.id.crearRuta};
         for (int i = 0; i < tarjetas.length; i++) {
             verRuta(app, tarjetas[i], "Norte");
@@ -181,9 +195,19 @@ public class TrabajosServidorTest {
             tocar(v, botones[i]);
             comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "Ingrese todos los datos correctamente!");
             dialogo().dismiss();
+            assertEquals(i, ShadowToast.shownToastCount());
+
+            for (int campo : resto[i]) escribir(v, campo, "carlos");
+            int toasts = i + 1;
+            try (AutoCloseable red = sinRed()) {
+                tocar(v, botones[i]);
+                esperar(() -> ShadowToast.shownToastCount() == toasts);
+            }
+            assertEquals("Se presento un error", ShadowToast.getTextOfLatestToast());
+            assertEquals(SweetAlertDialog.ERROR_TYPE, dialogo().getAlerType());
+            assertEquals("1000", texto(v, llenos[i]));
             app.getSupportFragmentManager().popBackStackImmediate();
         }
-        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -207,8 +231,14 @@ public class TrabajosServidorTest {
         for (int id : vistas) mostrado.append(texto(v, id)).append('|');
         assertEquals("Pedro Ruiz|80000|16000|16|6000|96000|0|96000.0|0|", mostrado.toString());
 
+        try (AutoCloseable red = sinRed()) {
+            tocar(v, R.id.eliminarPrestamo);
+            esperar(() -> ShadowToast.shownToastCount() == 1);
+        }
+        assertEquals("Se presento un error", ShadowToast.getTextOfLatestToast());
+        assertNull(dialogo());
         tocar(v, R.id.eliminarPrestamo);
-        esperarToasts(1);
+        esperarToasts(2);
         assertEquals(0, servidor("listar.informacioncliente.php?id=104", "InformacionPrestamo").length());
     }
 
@@ -240,9 +270,15 @@ public class TrabajosServidorTest {
                 R.id.sincronizarActualizarPrestamos};
         for (int i = 0; i < botones.length; i++) {
             tocar(v, botones[i]);
-            comprobarDialogo(SweetAlertDialog.SUCCESS_TYPE, "Sincronizados correctamente!");
             esperarToasts(i + 1);
+            comprobarDialogo(SweetAlertDialog.SUCCESS_TYPE, "Sincronizados correctamente!");
+            assertEquals("Sincronizados correctamente", texto(v, botones[i]));
         }
+        try (AutoCloseable red = redLenta()) {
+            tocar(v, R.id.sincronizarActualizarPrestamos);
+            atras(app);
+        }
+        esperarToasts(5);
 
         JSONArray norte = servidor("Lista.rutaclientes.php?r=2&g=1", "ListarCobro");
         JSONObject nuevo = norte.getJSONObject(norte.length() - 1);
@@ -259,6 +295,28 @@ public class TrabajosServidorTest {
                 assertEquals(60000 - pagadoAntes - 3000, centro.getJSONObject(i).getDouble("saldo"), 0.001);
             }
         }
+    }
+
+    @Test
+    public void sincronizarUnPagoQueElServidorRechazaOSinRedMuestraError() throws Exception {
+        BaseDatosPrestamos base = new BaseDatosPrestamos(app);
+        base.insertarPagosCobro("999", "5000", "Total", "1");
+        base.close();
+        tocar(raiz(app), R.id.sincronizarcardId);
+        View v = enMarco(app).getView();
+        tocar(v, R.id.sincronizarPagos);
+        esperar(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Se presento un error", texto(v, R.id.sincronizarPagos));
+        comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "No se pudo sincronizar!");
+
+        dialogo().dismiss();
+        try (AutoCloseable red = sinRed()) {
+            tocar(v, R.id.sincronizarGastos);
+            tocar(v, R.id.sincronizarActualizarPrestamos);
+            esperar(() -> "Se presento un error".equals(texto(v, R.id.sincronizarActualizarPrestamos)));
+        }
+        assertEquals("Sincronizados correctamente", texto(v, R.id.sincronizarGastos));
+        comprobarDialogo(SweetAlertDialog.ERROR_TYPE, "No se pudo sincronizar!");
     }
 
     @Test
