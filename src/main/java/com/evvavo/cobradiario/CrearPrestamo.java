@@ -87,8 +87,7 @@ public class CrearPrestamo extends AppCompatActivity {
                 // Enviado, or when the amounts typed are not those of the last calculation;
                 // calcularPrestamo writes plain numbers without "$ ", so a computed zero still passes.
                 cuotas = valorCuotasCliente.getText().toString();
-                if(cuotas.equals("$ 0") || !(prestamoCliente.getText() + "|" + interesesCliente.getText() + "|"
-                        + cuotasCliente.getText()).equals(calculado)){
+                if(cuotas.equals("$ 0") || !montosEscritos().equals(calculado)){
                     Error();
                 }else{
                     crerPrestamo();
@@ -143,10 +142,14 @@ public class CrearPrestamo extends AppCompatActivity {
             valorCuotasCliente.setText(""+valorcuota);
             gananciasPrestamoCliente.setText(""+intereses);
             totalCobrarCliente.setText(""+totalprestar);
-            calculado = prestamoCliente.getText() + "|" + interesesCliente.getText() + "|" + cuotasCliente.getText();
+            calculado = montosEscritos();
         }catch(Exception e){
             Error();
         }
+    }
+    /** Prestamo, intereses y cuotas como estan escritos ahora. */
+    String montosEscritos(){
+        return prestamoCliente.getText() + "|" + interesesCliente.getText() + "|" + cuotasCliente.getText();
     }
     /**
      * The label values are saved from the last calculation, which the save button checks was made
