@@ -47,10 +47,10 @@ public class CrearGasto extends AppCompatActivity {
         // ends in a NullPointerException here.
         idruta = getIntent().getExtras().getString("parametro");
         grupo = getIntent().getExtras().getString("grupo");
-        valorGastado = (EditText) findViewById(R.id.valorGastado);
-        tipoGasto = (EditText) findViewById(R.id.tipoGasto);
-        comentarioGasto = (EditText) findViewById(R.id.comentarioGasto);
-        crearGasto = (Button) findViewById(R.id.crearGasto);
+        valorGastado = findViewById(R.id.valorGastado);
+        tipoGasto = findViewById(R.id.tipoGasto);
+        comentarioGasto = findViewById(R.id.comentarioGasto);
+        crearGasto = findViewById(R.id.crearGasto);
         helper = new BaseDatosPrestamos(this);
         crearGasto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class CrearGasto extends AppCompatActivity {
 
         String url = "https://servidor.cobros.example/appmovil/guardar.gastos.php";
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>()
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response) {
@@ -120,7 +120,7 @@ public class CrearGasto extends AppCompatActivity {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener()
+                new Response.ErrorListener()
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {

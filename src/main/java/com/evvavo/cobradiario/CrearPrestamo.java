@@ -55,16 +55,16 @@ public class CrearPrestamo extends AppCompatActivity {
         // NullPointerException.
         idruta= getIntent().getExtras().getString("parametro");
         grupo= getIntent().getExtras().getString("grupo");
-        codigoCliente = (EditText) findViewById(R.id.codigoCliente);
-        nombreCliente = (EditText) findViewById(R.id.nombreCliente);
-        prestamoCliente = (EditText) findViewById(R.id.prestamoCliente);
-        cuotasCliente = (EditText) findViewById(R.id.cuotasCliente);
-        interesesCliente = (EditText) findViewById(R.id.interesesCliente);
-        valorCuotasCliente = (TextView) findViewById(R.id.valorCuotasCliente);
-        gananciasPrestamoCliente = (TextView) findViewById(R.id.gananciasPrestamoCliente);
-        totalCobrarCliente = (TextView) findViewById(R.id.totalCobrarCliente);
-        calcularPrestamoCliente = (Button) findViewById(R.id.calcularPrestamoCliente);
-        guardarPrestamoCliente = (Button) findViewById(R.id.guardarPrestamoCliente);
+        codigoCliente = findViewById(R.id.codigoCliente);
+        nombreCliente = findViewById(R.id.nombreCliente);
+        prestamoCliente = findViewById(R.id.prestamoCliente);
+        cuotasCliente = findViewById(R.id.cuotasCliente);
+        interesesCliente = findViewById(R.id.interesesCliente);
+        valorCuotasCliente = findViewById(R.id.valorCuotasCliente);
+        gananciasPrestamoCliente = findViewById(R.id.gananciasPrestamoCliente);
+        totalCobrarCliente = findViewById(R.id.totalCobrarCliente);
+        calcularPrestamoCliente = findViewById(R.id.calcularPrestamoCliente);
+        guardarPrestamoCliente = findViewById(R.id.guardarPrestamoCliente);
         helper = new BaseDatosPrestamos(this);
 
         calcularPrestamoCliente.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class CrearPrestamo extends AppCompatActivity {
 
         String url = "https://servidor.cobros.example/appmovil/guardar.prestamo.php";
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>()
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response) {
@@ -187,7 +187,7 @@ public class CrearPrestamo extends AppCompatActivity {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener()
+                new Response.ErrorListener()
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -51,10 +51,10 @@ public class CrearRetiro extends AppCompatActivity {
         setContentView(R.layout.activity_crear_retiro);
         // Reading the extra without a check throws when the screen is started without extras.
         idruta= getIntent().getExtras().getString("parametro");
-        valorRetiro = (EditText) findViewById(R.id.valorRetirado);
-        tipoRetiro = (EditText) findViewById(R.id.tipoRetiro);
-        comentarioRetiro = (EditText) findViewById(R.id.comentarioRetiro);
-        crearRetiro = (Button) findViewById(R.id.crearRetiro);
+        valorRetiro = findViewById(R.id.valorRetirado);
+        tipoRetiro = findViewById(R.id.tipoRetiro);
+        comentarioRetiro = findViewById(R.id.comentarioRetiro);
+        crearRetiro = findViewById(R.id.crearRetiro);
         crearRetiro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class CrearRetiro extends AppCompatActivity {
 
         String url = "https://servidor.cobros.example/appmovil/guardar.retiro.php";
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>()
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response) {
@@ -105,7 +105,7 @@ public class CrearRetiro extends AppCompatActivity {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener()
+                new Response.ErrorListener()
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -48,10 +48,10 @@ public class CrearRutas extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crear_rutas);
-        nombreRuta = (EditText) findViewById(R.id.nombreRuta);
-        nombreCobrador = (EditText) findViewById(R.id.nombreCobrador);
-        claveRuta = (EditText) findViewById(R.id.claveRuta);
-        crearRuta = (Button) findViewById(R.id.crearRuta);
+        nombreRuta = findViewById(R.id.nombreRuta);
+        nombreCobrador = findViewById(R.id.nombreCobrador);
+        claveRuta = findViewById(R.id.claveRuta);
+        crearRuta = findViewById(R.id.crearRuta);
         crearRuta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class CrearRutas extends AppCompatActivity {
 
         String url = "https://servidor.cobros.example/appmovil/guardar.ruta.php";
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>()
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response) {
@@ -92,7 +92,7 @@ public class CrearRutas extends AppCompatActivity {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener()
+                new Response.ErrorListener()
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -35,10 +35,10 @@ public class Eliminar extends Fragment {
                              Bundle savedInstanceState) {
         View vista= inflater.inflate(R.layout.fragment_eliminar, container,false);
         helper = new BaseDatosPrestamos(getContext());
-        eliminarPagos = (Button) vista.findViewById(R.id.eliminarPagos);
-        eliminarlistacobro = (Button) vista.findViewById(R.id.eliminarlistacobro);
-        eliminarPrestamos = (Button) vista.findViewById(R.id.eliminarPrestamos);
-        eliminarGastos = (Button) vista.findViewById(R.id.eliminarGastos);
+        eliminarPagos = vista.findViewById(R.id.eliminarPagos);
+        eliminarlistacobro = vista.findViewById(R.id.eliminarlistacobro);
+        eliminarPrestamos = vista.findViewById(R.id.eliminarPrestamos);
+        eliminarGastos = vista.findViewById(R.id.eliminarGastos);
         eliminarPagos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

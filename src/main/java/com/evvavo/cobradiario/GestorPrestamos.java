@@ -43,16 +43,16 @@ public class GestorPrestamos extends AppCompatActivity {
         setContentView(R.layout.activity_gestor_prestamos);
         Bundle extras = getIntent().getExtras();
         idprestamo = extras.getString("parametro");
-        nombreClienteGestorPrestamo = (TextView)findViewById(R.id.nombreClienteGestorPrestamo);
-        valorPrestamoGestorPrestamo = (TextView)findViewById(R.id.valorPrestamoGestorPrestamo);
-        gananciasGestorPrestamo = (TextView)findViewById(R.id.gananciasGestorPrestamo);
-        totalCobrarGestorPrestamo = (TextView)findViewById(R.id.totalCobrarGestorPrestamo);
-        valorCuotasGestorPrestamo = (TextView)findViewById(R.id.valorCuotasGestorPrestamo);
-        saldoGestorPrestamo = (TextView)findViewById(R.id.saldoGestorPrestamo);
-        totalCobradoGestorPrestamo = (TextView)findViewById(R.id.totalCobradoGestorPrestamo);
-        cuotasCobradasGestorPrestamo = (TextView)findViewById(R.id.cuotasCobradasGestorPrestamo);
-        cuotasGestorPrestamo = (TextView)findViewById(R.id.cuotasGestorPrestamo);
-        eliminarPrestamo = (Button)findViewById(R.id.eliminarPrestamo);
+        nombreClienteGestorPrestamo = findViewById(R.id.nombreClienteGestorPrestamo);
+        valorPrestamoGestorPrestamo = findViewById(R.id.valorPrestamoGestorPrestamo);
+        gananciasGestorPrestamo = findViewById(R.id.gananciasGestorPrestamo);
+        totalCobrarGestorPrestamo = findViewById(R.id.totalCobrarGestorPrestamo);
+        valorCuotasGestorPrestamo = findViewById(R.id.valorCuotasGestorPrestamo);
+        saldoGestorPrestamo = findViewById(R.id.saldoGestorPrestamo);
+        totalCobradoGestorPrestamo = findViewById(R.id.totalCobradoGestorPrestamo);
+        cuotasCobradasGestorPrestamo = findViewById(R.id.cuotasCobradasGestorPrestamo);
+        cuotasGestorPrestamo = findViewById(R.id.cuotasGestorPrestamo);
+        eliminarPrestamo = findViewById(R.id.eliminarPrestamo);
         eliminarPrestamo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,9 +56,9 @@ public class ListaCobros extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_lista_cobros, container, false);
-        mProductsListView = (RecyclerView) view.findViewById(R.id.listacobro_recyclerview_id);
-        buscar = (Button) view.findViewById(R.id.Buscar);
-        mvalor = (EditText)view.findViewById(R.id.valorbuscar);
+        mProductsListView = view.findViewById(R.id.listacobro_recyclerview_id);
+        buscar = view.findViewById(R.id.Buscar);
+        mvalor = view.findViewById(R.id.valorbuscar);
         mProductsList = new ArrayList<>();
         manager = new GridLayoutManager(getContext(), 1);
         mQueue = Volley.newRequestQueue(getContext());

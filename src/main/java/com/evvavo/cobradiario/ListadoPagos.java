@@ -42,7 +42,7 @@ public class ListadoPagos extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_listado_pagos, container, false);
 
-        mProductsListView = (RecyclerView)view.findViewById(R.id.mlistapagos_recyclerview_id);
+        mProductsListView = view.findViewById(R.id.mlistapagos_recyclerview_id);
         mProductsList = new ArrayList<>();
         manager = new GridLayoutManager(getContext(), 1);
         mQueue = Volley.newRequestQueue(getContext());

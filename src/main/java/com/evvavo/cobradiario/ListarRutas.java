@@ -58,7 +58,7 @@ public class ListarRutas extends Fragment {
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor c = db.rawQuery("SELECT ruta,idruta,grupo FROM listacobro GROUP BY idruta",null);
         while (c.moveToNext()) {
-            listarutas productos  = new listarutas(c.getString(0), c.getString(1),this.accion,c.getString((2)));
+            listarutas productos  = new listarutas(c.getString(0), c.getString(1),this.accion,c.getString(2));
             mProductsList.add(productos);
 
         }

@@ -54,7 +54,7 @@ public class Rutas extends Fragment {
         for (int i = caracteres.length - 1, contadorPuntos = 0; i >= 0; i--) {
             cifraMasPunto = caracteres[i] + cifraMasPunto;
             contadorPuntos++;
-            if ((contadorPuntos) % 3 == 0 && contadorPuntos != caracteres.length) {
+            if (contadorPuntos % 3 == 0 && contadorPuntos != caracteres.length) {
                 cifraMasPunto = "." + cifraMasPunto;
             }
         }
@@ -75,7 +75,7 @@ public class Rutas extends Fragment {
                         JSONObject empleado=jsonArray.getJSONObject(i);
                         String miruta = empleado.getString("nombre");
                         String mprestamo = empleado.getString("miprestamos");
-                        String mcapital = formatea(String.valueOf(empleado.getString("micapital")));
+                        String mcapital = formatea(empleado.getString("micapital"));
                         String mintereses = empleado.getString("mintereses");
                         sumarCapital+=Integer.parseInt(empleado.getString("micapital"));
                         sumarIntereses+=Integer.parseInt(empleado.getString("mintereses"));

@@ -99,12 +99,12 @@ public class ListaPrestamosRecyclerAdapter extends RecyclerView.Adapter<ListaPre
         public MyViewHolder(View itemView){
             super(itemView);
 
-            clientePrestamo = (TextView) itemView.findViewById(R.id.clientePrestamo);
-            valorPrestamo = (TextView) itemView.findViewById(R.id.valorPrestamo);
-            interesesPrestamo = (TextView) itemView.findViewById(R.id.interesesPrestamo);
-            tcobrarPrestamo = (TextView) itemView.findViewById(R.id.tcobrarPrestamo);
-            verListarPrestamoId = (TextView) itemView.findViewById(R.id.verListarPrestamoId);
-            verPagosPrestamo = (TextView) itemView.findViewById(R.id.verPagosPrestamo);
+            clientePrestamo = itemView.findViewById(R.id.clientePrestamo);
+            valorPrestamo = itemView.findViewById(R.id.valorPrestamo);
+            interesesPrestamo = itemView.findViewById(R.id.interesesPrestamo);
+            tcobrarPrestamo = itemView.findViewById(R.id.tcobrarPrestamo);
+            verListarPrestamoId = itemView.findViewById(R.id.verListarPrestamoId);
+            verPagosPrestamo = itemView.findViewById(R.id.verPagosPrestamo);
         }
     }
 

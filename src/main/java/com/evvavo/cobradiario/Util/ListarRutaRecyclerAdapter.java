@@ -157,8 +157,8 @@ public class ListarRutaRecyclerAdapter extends RecyclerView.Adapter<ListarRutaRe
 
             super(itemView);
 
-            listarRuta_nombre = (TextView) itemView.findViewById(R.id.listarNombreRuta) ;
-            verListarRutas = (TextView) itemView.findViewById(R.id.verListarRutas) ;
+            listarRuta_nombre = itemView.findViewById(R.id.listarNombreRuta) ;
+            verListarRutas = itemView.findViewById(R.id.verListarRutas) ;
 
         }
 
