@@ -82,8 +82,7 @@ public class Sincronizar extends Fragment {
 
     public void versubirPagos() {
         SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor cursor;
-        cursor = db.rawQuery("SELECT "
+        Cursor cursor = db.rawQuery("SELECT "
                 + "idprestamo" + ","
                 + "valor" + ","
                 + "grupo"
@@ -103,8 +102,7 @@ public class Sincronizar extends Fragment {
 
     public void actualizarPrestamos() {
         SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor cursor;
-        cursor = db.rawQuery("SELECT "
+        Cursor cursor = db.rawQuery("SELECT "
                 + "idprestamo"
                 + " FROM pagos ", null);
 
@@ -120,8 +118,7 @@ public class Sincronizar extends Fragment {
 
     public void versubirGastos() {
         SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor cursor;
-        cursor = db.rawQuery("SELECT "
+        Cursor cursor = db.rawQuery("SELECT "
                 + "ruta" + ","
                 + "gasto" + ","
                 + "descripcion" + ","
@@ -146,8 +143,7 @@ public class Sincronizar extends Fragment {
 
     public void versubirPrestamos() {
         SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor cursor;
-        cursor = db.rawQuery("SELECT "
+        Cursor cursor = db.rawQuery("SELECT "
                 + "codigoCliente" + ","
                 + "nombreCliente" + ","
                 + "rutas" + ","

@@ -63,10 +63,9 @@ public class ValidarCobrador extends AppCompatActivity {
     public void guardarPreferencias() {
         SharedPreferences preferences = getSharedPreferences("credenciales", Context.MODE_PRIVATE);
         String cobrador = usuario.getText().toString();
-        String id = idcobrador;
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("cobrador", cobrador);
-        editor.putString("idcobrador", id);
+        editor.putString("idcobrador", idcobrador);
         editor.commit();
 
         Enviado();
@@ -107,8 +106,7 @@ public class ValidarCobrador extends AppCompatActivity {
                     JSONArray jsonArray = response.getJSONArray("Validar");
                     for(int i=0; i < jsonArray.length(); i++){
                         JSONObject empleado=jsonArray.getJSONObject(i);
-                        String id = empleado.getString("idcobrador");
-                        idcobrador = id;
+                        idcobrador = empleado.getString("idcobrador");
                     }
 if (idcobrador==null || idcobrador==" "){
     usuarioNoExiste();

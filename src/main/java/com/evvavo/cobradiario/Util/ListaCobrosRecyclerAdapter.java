@@ -32,14 +32,11 @@ public class ListaCobrosRecyclerAdapter  extends RecyclerView.Adapter<ListaCobro
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        MyViewHolder viewHolder;
         // Inflates with parent but attachToRoot false, so RecyclerView handles attaching and the
         // layout params from the parent still apply.
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        view = inflater.inflate(R.layout.listarcobros,parent,false);
-        viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        View view = inflater.inflate(R.layout.listarcobros,parent,false);
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -37,13 +37,10 @@ public class ListaPrestamosRecyclerAdapter extends RecyclerView.Adapter<ListaPre
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        MyViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // attachToRoot is false because RecyclerView adds the view itself.
-        view = inflater.inflate(R.layout.listarprestamos,parent,false);
-        viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        View view = inflater.inflate(R.layout.listarprestamos,parent,false);
+        return new MyViewHolder(view);
     }
 
     @Override

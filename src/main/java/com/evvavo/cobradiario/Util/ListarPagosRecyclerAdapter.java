@@ -31,13 +31,10 @@ public class ListarPagosRecyclerAdapter  extends RecyclerView.Adapter<ListarPago
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        MyViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // attachToRoot is false so the adapter returns the view for RecyclerView to attach.
-        view = inflater.inflate(R.layout.listarpagos,parent,false);
-        viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        View view = inflater.inflate(R.layout.listarpagos,parent,false);
+        return new MyViewHolder(view);
     }
 
     @Override

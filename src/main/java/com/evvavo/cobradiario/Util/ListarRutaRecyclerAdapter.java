@@ -42,8 +42,7 @@ public class ListarRutaRecyclerAdapter extends RecyclerView.Adapter<ListarRutaRe
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.listarapps, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.listarapps, parent, false);
 
         // Devuelve la vista
         return new MyViewHolder(view);
