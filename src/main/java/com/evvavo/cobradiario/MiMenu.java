@@ -106,20 +106,6 @@ public class MiMenu extends Fragment {
             }
         });
 
-        sincronizarcardId .setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                pushFragment3();
-            }
-        });
-
-        sincronizarcardId.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                pushFragment3();
-            }
-        });
-
         sincronizarcardId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
