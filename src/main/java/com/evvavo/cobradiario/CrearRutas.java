@@ -28,14 +28,10 @@ public class CrearRutas extends AppCompatActivity {
     EditText claveRuta;
     EditText nombreRuta;
     EditText nombreCobrador;
-    /**
-     * These fields reuse names from the withdrawal screen but hold the route name, collector, key
-     * and button caption.
-     */
-    String valorretiro;
-    String tiporetiro;
-    String comentarioretiro;
-    String comentarioretiro2;
+    String nombreruta;
+    String nombrecobrador;
+    String claveruta;
+    String textoboton;
     String idruta;
     String grupo = "1";
 
@@ -55,13 +51,13 @@ public class CrearRutas extends AppCompatActivity {
         crearRuta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                valorretiro = nombreRuta.getText().toString();
-                tiporetiro = nombreCobrador.getText().toString();
-                comentarioretiro = claveRuta.getText().toString();
+                nombreruta = nombreRuta.getText().toString();
+                nombrecobrador = nombreCobrador.getText().toString();
+                claveruta = claveRuta.getText().toString();
                 // This reads the button's own caption, not a form field, so the check passes as
                 // long as the button has text.
-                comentarioretiro2 = crearRuta.getText().toString();
-                if(valorretiro.equals("")||tiporetiro.equals("")||comentarioretiro.equals("")|| comentarioretiro2.equals("")){
+                textoboton = crearRuta.getText().toString();
+                if(nombreruta.equals("")||nombrecobrador.equals("")||claveruta.equals("")|| textoboton.equals("")){
                     Error();
                 }else{
                     MicrearRuta();

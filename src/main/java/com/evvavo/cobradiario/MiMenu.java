@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 public class MiMenu extends Fragment {
 
    CardView crearprestamoscardId;
-   CardView rutascradId;
+   CardView rutascardId;
    CardView crearGasto;
    CardView ingresarretirocardId;
    CardView registrarcapitalcardId;
@@ -30,7 +30,7 @@ public class MiMenu extends Fragment {
         View view = inflater.inflate(R.layout.fragment_mi_menu, container, false);
 
         crearprestamoscardId = view.findViewById(R.id.crearprestamoscardId);
-        rutascradId = view.findViewById(R.id.rutascardId);
+        rutascardId = view.findViewById(R.id.rutascardId);
         crearGasto = view.findViewById(R.id.creargastocardId);
         ingresarretirocardId = view.findViewById(R.id.ingresarRetirocardId);
         registrarcapitalcardId = view.findViewById(R.id.registrarCapitalcardId);
@@ -44,7 +44,7 @@ public class MiMenu extends Fragment {
         cargarlista.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pushFragment2();
+                pushOtenerListaCobro();
             }
         });
 
@@ -55,7 +55,7 @@ public class MiMenu extends Fragment {
               pushFragment("prestamo");
             }
         });
-        rutascradId.setOnClickListener(new View.OnClickListener() {
+        rutascardId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pushFragment("ruta");
@@ -109,13 +109,13 @@ public class MiMenu extends Fragment {
         sincronizarcardId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pushFragment3();
+                pushSincronizar();
             }
         });
         eliminarcardId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pushFragment4();
+                pushEliminar();
             }
         });
 
@@ -139,7 +139,7 @@ public class MiMenu extends Fragment {
         fragmentTransaction.commit();
     }
 
-    public void pushFragment2() {
+    public void pushOtenerListaCobro() {
         Otener_lista_cobro otener_lista_cobro = new Otener_lista_cobro();
 
         Bundle arguments = new Bundle();
@@ -154,7 +154,7 @@ public class MiMenu extends Fragment {
         fragmentTransaction.commit();
     }
 
-    public void pushFragment3() {
+    public void pushSincronizar() {
         Sincronizar sincronizar = new Sincronizar();
 
         Bundle arguments = new Bundle();
@@ -169,7 +169,7 @@ public class MiMenu extends Fragment {
         fragmentTransaction.commit();
     }
 
-    public void pushFragment4() {
+    public void pushEliminar() {
         Eliminar eliminar = new Eliminar();
 
         Bundle arguments = new Bundle();

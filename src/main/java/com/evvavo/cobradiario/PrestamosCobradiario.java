@@ -15,7 +15,7 @@ public class PrestamosCobradiario extends AppCompatActivity  {
 
     BottomNavigationView navigation;
     MiMenu miMenu;
-    Sincronizar pruebas;
+    Sincronizar sincronizar;
 
     private ListView mProductsListView;
 
@@ -28,7 +28,7 @@ public class PrestamosCobradiario extends AppCompatActivity  {
         navigation = findViewById(R.id.navigation);
 
         miMenu = new MiMenu();
-        pruebas = new Sincronizar();
+        sincronizar = new Sincronizar();
 
         setFrament(miMenu);
 

@@ -72,13 +72,13 @@ public class Rutas extends Fragment {
                 try {
                     JSONArray jsonArray = response.getJSONArray("Rutas");
                     for(int i=0; i < jsonArray.length(); i++){
-                        JSONObject empleado=jsonArray.getJSONObject(i);
-                        String miruta = empleado.getString("nombre");
-                        String mprestamo = empleado.getString("miprestamos");
-                        String mcapital = formatea(empleado.getString("micapital"));
-                        String mintereses = empleado.getString("mintereses");
-                        sumarCapital+=Integer.parseInt(empleado.getString("micapital"));
-                        sumarIntereses+=Integer.parseInt(empleado.getString("mintereses"));
+                        JSONObject ruta=jsonArray.getJSONObject(i);
+                        String miruta = ruta.getString("nombre");
+                        String mprestamo = ruta.getString("miprestamos");
+                        String mcapital = formatea(ruta.getString("micapital"));
+                        String mintereses = ruta.getString("mintereses");
+                        sumarCapital+=Integer.parseInt(ruta.getString("micapital"));
+                        sumarIntereses+=Integer.parseInt(ruta.getString("mintereses"));
                         totalCobrar = sumarCapital+sumarIntereses;
 
                         Listarapps mProducts = new Listarapps(miruta, mprestamo, mcapital, mintereses);

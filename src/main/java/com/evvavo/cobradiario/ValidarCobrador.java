@@ -105,8 +105,8 @@ public class ValidarCobrador extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = response.getJSONArray("Validar");
                     for(int i=0; i < jsonArray.length(); i++){
-                        JSONObject empleado=jsonArray.getJSONObject(i);
-                        idcobrador = empleado.getString("idcobrador");
+                        JSONObject cobrador=jsonArray.getJSONObject(i);
+                        idcobrador = cobrador.getString("idcobrador");
                     }
 if (idcobrador==null || idcobrador==" "){
     usuarioNoExiste();

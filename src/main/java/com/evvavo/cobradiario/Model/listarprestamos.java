@@ -15,12 +15,12 @@ public class listarprestamos {
      * The fifth argument becomes Idprestamos, the value sent to GestorPrestamos when a row is
      * opened.
      */
-    public listarprestamos(String cliente, String prestamo, String intereses, String totalCobrar,String idpresni) {
+    public listarprestamos(String cliente, String prestamo, String intereses, String totalCobrar,String idprestamos) {
         Cliente = cliente;
         Prestamo = prestamo;
         Intereses = intereses;
         TotalCobrar = totalCobrar;
-        Idprestamos = idpresni;
+        Idprestamos = idprestamos;
     }
 
     public String getCliente() {

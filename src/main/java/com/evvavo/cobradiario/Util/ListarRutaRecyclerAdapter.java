@@ -71,10 +71,10 @@ public class ListarRutaRecyclerAdapter extends RecyclerView.Adapter<ListarRutaRe
                         v.getContext().startActivity(intent);
                         break;
                     case "ruta":
-                        Intent CrearRuta = new Intent(v.getContext(), CrearRutas.class);
+                        Intent intentRuta = new Intent(v.getContext(), CrearRutas.class);
                         // Añadimos informacion extra
-                        CrearRuta.putExtra("parametro", mData.get(position).getIdruta());
-                        v.getContext().startActivity(CrearRuta);
+                        intentRuta.putExtra("parametro", mData.get(position).getIdruta());
+                        v.getContext().startActivity(intentRuta);
                         
                         break;
                     case "gasto":
