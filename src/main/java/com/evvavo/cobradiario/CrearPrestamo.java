@@ -90,7 +90,7 @@ public class CrearPrestamo extends AppCompatActivity {
                 if(cuotas.equals("$ 0") || !montosEscritos().equals(calculado)){
                     Error();
                 }else{
-                    crerPrestamo();
+                    crearPrestamo();
                 }
             }
         });
@@ -138,7 +138,7 @@ public class CrearPrestamo extends AppCompatActivity {
                 return;
             }
             // Values are written as raw Double strings, e.g. "5000.0" or "4166.666666666667", and
-            // crerPrestamo stores these labels exactly as shown.
+            // crearPrestamo stores these labels exactly as shown.
             valorCuotasCliente.setText(""+valorcuota);
             gananciasPrestamoCliente.setText(""+intereses);
             totalCobrarCliente.setText(""+totalprestar);
@@ -155,7 +155,7 @@ public class CrearPrestamo extends AppCompatActivity {
      * The label values are saved from the last calculation, which the save button checks was made
      * with the amounts typed now.
      */
-    public void crerPrestamo(){
+    public void crearPrestamo(){
         helper.abrir();
         // "diario" is always stored as the payment method.
         helper.insertarPrestamo(codigoCliente.getText().toString(), nombreCliente.getText().toString(), idruta, "diario",

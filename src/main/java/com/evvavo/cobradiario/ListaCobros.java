@@ -81,8 +81,8 @@ public class ListaCobros extends Fragment {
 
     public AlertDialog createSimpleDialog() {
         // Dialogo con dos botones de accion
-        AlertDialog.Builder buider = new AlertDialog.Builder(getActivity());
-        buider
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder
                 .setTitle( "Titulo" )
                 .setMessage("El Mensaje para el usuario")
                 .setPositiveButton("OK",
@@ -97,7 +97,7 @@ public class ListaCobros extends Fragment {
                                 // *** BOTON CANCELAR *** \\
                             }
                         });
-        return buider.create();
+        return builder.create();
     }
 
     public void verprestamo(String id,String prestamo){

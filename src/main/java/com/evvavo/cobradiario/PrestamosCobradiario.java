@@ -30,7 +30,7 @@ public class PrestamosCobradiario extends AppCompatActivity  {
         miMenu = new MiMenu();
         sincronizar = new Sincronizar();
 
-        setFrament(miMenu);
+        setFragment(miMenu);
 
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
 
@@ -39,10 +39,10 @@ public class PrestamosCobradiario extends AppCompatActivity  {
             public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
                 switch (menuItem.getItemId()){
                     case  R.id.navigation_home:
-                        setFrament(miMenu);
+                        setFragment(miMenu);
                         return true;
                     case R.id.navigation_dashboard:
-                        setFrament(new Rutas());
+                        setFragment(new Rutas());
                         return true;
                 }
                 return false;
@@ -51,7 +51,7 @@ public class PrestamosCobradiario extends AppCompatActivity  {
     }
 
 
-    private void setFrament(Fragment fragment){
+    private void setFragment(Fragment fragment){
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction =fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.framento,fragment);
